@@ -1,0 +1,226 @@
+package com.lanbefen.firebase;
+
+import a.l.a.a_2;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.os.Build;
+
+import androidx.core.app.g_2;
+import androidx.core.app.j;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.c_2;
+import com.lanbefen.notificationHistory.NotificationHistory;
+import com.lanbefen.history.NotificationHistoryWriter;
+import com.lanbefen.util.AppConstants;
+
+import in.krishtechnology.R;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+public class MyFireBaseMessagingService extends FirebaseMessagingService {
+
+    private static final String TAG = MyFireBaseMessagingService.class.getSimpleName();
+
+    /**
+     * The scroll text is sent first and on its own, so it still goes out when the balance checks
+     * below return early.
+     */
+    private void broadcastBalance(String balance, String dmrBalance, String ScrollNotification)
+    {
+        if(ScrollNotification != null && !ScrollNotification.isEmpty()) {
+            Intent notificationNews = new Intent("ScrollNotification");
+            notificationNews.putExtra("ScrollNotification", ScrollNotification);
+            a_2.a(this).a(notificationNews);
+        }
+
+        // A null balance falls back to AppConstants.balance. An empty balance, or a null or empty
+        // dmrBalance, sends no balance intent.
+        if(balance == null)
+        {
+            balance = AppConstants.balance.toString();
+        }
+
+        if (balance.isEmpty())
+            return;
+
+        if (dmrBalance == null )
+            return;
+
+        if (dmrBalance.isEmpty())
+            return;
+
+        // Only broadcast values that parse as numbers
+        try
+        {
+            // Float.parseFloat trims spaces and accepts forms such as "NaN", "1e3" or "5f", so
+            // those pass; "12,50" throws and stops the broadcast. The parsed values are discarded
+            // and the original strings are sent.
+            Float balanceFloat = Float.parseFloat(balance);
+            Float dmrBalanceFloat = Float.parseFloat(dmrBalance);
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+            return;
+        }
+
+
+        Intent intent =  new Intent("BalanceReceive");
+        intent.putExtra("balance", balance);
+        intent.putExtra("dmrBalance", dmrBalance);
+        a_2.a(this).a(intent);
+    }
+
+    @Override
+    public void b(String s) {
+        // Keeps the new token in memory and in preferences, then announces it with a
+        // "registrationComplete" intent carrying it under "token".
+        super.b(s);
+        String refreshedToken = s;
+
+        String msg = "Refreshed token: " + refreshedToken;
+
+        saveToken(refreshedToken);
+
+        sendRegistrationToServer(refreshedToken);
+
+        // Notify listeners that registration has completed.
+        Intent registrationComplete = new Intent("registrationComplete");
+        registrationComplete.putExtra("token", refreshedToken);
+        a_2.a(this).a(registrationComplete);
+    }
+
+    private void sendRegistrationToServer(String token)
+    {
+        AppConstants.fcmToken = token;
+        String msg = "sendRegistrationToServer: " + token;
+    }
+
+    private void saveToken(String token)
+    {
+        try
+        {
+            // Set before the preference write, so the in-memory copy is current even if that write
+            // throws. apply() writes asynchronously; readers must use file "ah_firebase" and key
+            // "FCMToken".
+            AppConstants.fcmToken = token;
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+            SharedPreferences.Editor editor = pref.edit();
+            editor.putString("FCMToken", token);
+            editor.apply();
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(c_2 remoteMessage) {
+        String from = remoteMessage.e();
+        String message = "From: " + from;
+
+        if (remoteMessage == null)
+            return;
+        NotificationHistoryWriter nhw = new NotificationHistoryWriter(this);
+
+        // Check if message contains a notification payload.
+        if (remoteMessage.h() != null) {
+            String msgLog = "Body: " + remoteMessage.h();
+
+            String messageText = remoteMessage.h().a();
+            msgLog = "Body: " + messageText;
+
+            // Every notification uses id 0, so on API 26+ a new one replaces the previous one
+            // instead of stacking.
+            int notificationId = 0;
+
+            g_2.d_2 mBuilder =
+                    new g_2.d_2(this, "M_CH_ID");
+
+            mBuilder.e(R.drawable.ic_fcm_logo);
+            Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+            mBuilder.a(bm);
+
+            mBuilder.a((CharSequence) messageText);
+
+            g_2.c_2 bigTextStyle = new g_2.c_2();
+            bigTextStyle.a(messageText);
+            mBuilder.a(bigTextStyle);
+
+            mBuilder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+
+            long[] pattern = {500,100,500,100};
+            mBuilder.a(pattern);
+
+            mBuilder.a(-1, 500, 500);
+            mBuilder.a(true);
+
+            int color = Color.parseColor("#FFBF137A");
+            mBuilder.a(color);
+
+            Intent resultIntent = new Intent(getBaseContext(), NotificationHistory.class);
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(getBaseContext(), 0, resultIntent, 0);
+            mBuilder.a(resultPendingIntent);
+
+            mBuilder.d(Notification.PRIORITY_HIGH);
+
+            // Notification channels are required on API 26+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            {
+                int importance = NotificationManager.IMPORTANCE_HIGH;
+                // Must equal the channel string given to the builder above.
+                String channelId = "M_CH_ID";
+
+                // Recreating an existing channel updates only its name and description. Later
+                // changes to lights or vibration do not reach devices that already have it.
+                NotificationChannel channel = new NotificationChannel(channelId, getResources().getString(R.string.app_name), importance);
+                channel.setDescription(messageText);
+                channel.enableLights(true);
+                channel.setLightColor(Color.WHITE);
+                // Off/on durations in ms, starting with off: wait 500, vibrate 100, wait 500,
+                // vibrate 100.
+                channel.setVibrationPattern(new long[]{500,100,500,100});
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.createNotificationChannel(channel);
+
+                notificationManager.notify(notificationId , mBuilder.a());
+
+            } else {
+                mBuilder.b(getResources().getString(R.string.app_name));
+
+                j nmc = j.a(this);
+                nmc.a(notificationId,mBuilder.a());
+            }
+
+            // The timestamp uses the device's default locale format, so stored strings differ
+            // between locales.
+            nhw.saveNotification(DateFormat.getDateTimeInstance().format(new Date()), messageText);
+        } else {
+
+            // Reached only when h() is null. Each looked-up value may be null, which
+            // broadcastBalance tolerates.
+            if (remoteMessage.d().size() > 0) {
+
+                String mesageData = "getData Body: " + remoteMessage.d().get("balance");
+                String ScrollNotification = remoteMessage.d().get("ScrollNotification");
+
+                broadcastBalance(remoteMessage.d().get("balance"), remoteMessage.d().get("dmrBalance"), ScrollNotification);
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.lanbefen.report.eMoneyTransferReport.api;
+
+import com.lanbefen.constants.ApiUrls;
+
+import g.y.e_2;
+import g.y.q;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Retrofit endpoints for refund OTP and transfer search. Callers pass the encrypted request and
+ * the access token.
+ */
+public interface MoneyTransferApi {
+
+    static OkHttpClient createClient() {
+
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.a(50L, TimeUnit.SECONDS);
+        httpClient.c(50L, TimeUnit.SECONDS);
+        httpClient.b(50L, TimeUnit.SECONDS);
+
+        return httpClient.build();
+
+    }
+
+    /**
+     * Interface fields are static and initialised in textual order. The client must stay above
+     * retrofit, or createRetrofit would read null.
+     */
+    OkHttpClient client = createClient();
+
+    static Retrofit createRetrofit() {
+
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiUrls.BASE_URL);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.client(client);
+        builder.build();
+
+        // The instance returned uses SECURE_BASE_URL with the shared client.
+        builder = new Retrofit.Builder();
+        builder.baseUrl(ApiUrls.SECURE_BASE_URL);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.client(client);
+
+        return builder.build();
+
+    }
+
+    Retrofit retrofit = createRetrofit();
+
+    @e_2("emoneyTransfer.asmx/VerifyOTPRefund")
+    Call<MoneyTransferResponse> verifyOtpRefund(@q("Request") String request,
+                                                @q("Keydata") String keyData);
+
+    @e_2("emoneyTransfer.asmx/SendOTPRefund")
+    Call<MoneyTransferResponse> sendOtpRefund(@q("Request") String request,
+                                              @q("Keydata") String keyData);
+
+    @e_2("emoneyTransfer.asmx/SelectSearch")
+    Call<MoneyTransferResponse> selectSearch(@q("Request") String request,
+                                             @q("Keydata") String keyData);
+
+}
