@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanbefen.NetworkChecker2;
+import com.lanbefen.NetworkChecker;
 import com.lanbefen.constants.Messages;
 import com.lanbefen.logging.DebugLogger;
 import com.lanbefen.transfer.beneficiary.model.BeneficiaryItem;
@@ -37,14 +37,14 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
     public static ProgressDialog progressDialog;
 
     SenderFragment listener;
-    NetworkChecker2 networkChecker;
+    NetworkChecker networkChecker;
 
     /**
      * context must be able to show dialogs, since the row actions open them from it.
      */
     public BeneficiaryAdapter(Context context, List<BeneficiaryItem> beneficiaryList, String sender, SenderFragment listener) {
         DebugLogger debugLogger = new DebugLogger();
-        networkChecker = new NetworkChecker2();
+        networkChecker = new NetworkChecker();
         this.beneficiaries = beneficiaryList;
         this.context = context;
         this.listener = listener;
@@ -110,7 +110,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
             @Override
             public void onClick(View view) {
                 // Offline taps only show a toast, and nothing reaches the listener.
-                if (!networkChecker.isOnline(context)) {
+                if (!networkChecker.isConnected(context)) {
                     Toast.makeText(context, Messages.networkError, Toast.LENGTH_SHORT).show();
                     return;
                 }

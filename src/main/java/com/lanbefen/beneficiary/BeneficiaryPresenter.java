@@ -8,9 +8,9 @@ import com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.model.ApiResponse;
 import com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.model.BeneficiaryAddResult;
 import com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.model.BeneficiaryStatusResponse;
 import com.lanbefen.logging.DebugLogger;
-import com.lanbefen.security.ApiClient;
-import com.lanbefen.security.TokenProvider;
-import com.lanbefen.transfer.RefundState;
+import com.lanbefen.network.ApiClient;
+import com.lanbefen.network.TokenProvider;
+import com.lanbefen.refund.RefundState;
 import com.lanbefen.transfer.beneficiary.api.BeneficiaryRequest;
 import com.lanbefen.transfer.beneficiary.model.BeneficiaryItem;
 import com.lanbefen.transfer.beneficiary.model.BeneficiaryListResponse;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * reply. Each handler decrypts the reply, logs it and updates the SenderView. Exceptions are
  * printed and not passed on, so callers never see a failure directly.
  */
-public class BeneficiaryPresenter implements BeneficiaryView, AddBeneficiaryCallback {
+public class BeneficiaryPresenter implements BeneficiaryView {
 
     private SenderView view;
 
@@ -188,7 +188,7 @@ public class BeneficiaryPresenter implements BeneficiaryView, AddBeneficiaryCall
         String request, encryptedString;
         try {
             jo.put("SenderID", senderId);
-            jo.put("MobileNo", RefundState.mobileNumber);
+            jo.put("MobileNo", RefundState.senderMobile);
             jo.put("BeneficiaryID", beneficiaryId);
             jo.put("OTP", otp);
             jo.put("Actiontype", RefundState.actionType);
@@ -478,7 +478,7 @@ public class BeneficiaryPresenter implements BeneficiaryView, AddBeneficiaryCall
         JSONObject jsonObject = new JSONObject();
         String request, encryptString;
         try {
-            jsonObject.put("MobileNo", RefundState.mobileNumber);
+            jsonObject.put("MobileNo", RefundState.senderMobile);
             jsonObject.put("BeneficiaryID", beneficiaryId);
             DebugLogger debugLogger = new DebugLogger();
             request = jsonObject.toString();

@@ -41,4 +41,14 @@ public interface BeneficiaryView {
     void handleDeleteBeneFailure(String response);
 
     void handleDeleteOtpVerifyResponse(String response);
+
+    void showError(String message);
+
+    void handleVerifyOtpResponse(String response);
+
+    void handleResendOtpResponse(String encryptedResponse);
+
+    void handleResendOtpResult(String encryptedResponse);
+
+    void handleVerifyOtpFailure(String response);
 }

@@ -28,7 +28,7 @@ class DeleteClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        if (!adapter.networkChecker.isOnline(adapter.context)) {
+        if (!adapter.networkChecker.isConnected(adapter.context)) {
             Toast.makeText(adapter.context, Messages.networkError, Toast.LENGTH_SHORT).show();
             return;
         }

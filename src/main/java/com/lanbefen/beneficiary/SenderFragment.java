@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.lanbefen.NetworkChecker2;
+import com.lanbefen.NetworkChecker;
 import com.lanbefen.constants.Messages;
 import com.lanbefen.dialog.DialogMessageDisplay;
 import com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.EAddSenderBeneficiaryActivity;
@@ -34,8 +34,8 @@ import com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.presenter.AddBeneficiar
 import com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.model.BeneficiaryAddResult;
 import com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.model.BeneficiaryStatusResponse;
 import com.lanbefen.eMoneyTransfer.eMoneyTransfer.EMoneyTransferActivity;
-import com.lanbefen.moneytransfer.RefundState;
-import com.lanbefen.moneytransfer.beneficiary.model.BeneficiaryItem;
+import com.lanbefen.refund.RefundState;
+import com.lanbefen.transfer.beneficiary.model.BeneficiaryItem;
 import com.lanbefen.progress.ProgressHelper;
 
 import in.krishtechnology.R;
@@ -47,7 +47,7 @@ import java.util.List;
  * Looks up a sender by mobile number, lists that sender's beneficiaries and runs the OTP and
  * verification dialogs. Sender data lives in the static RefundState fields, not in this fragment.
  */
-public class SenderFragment extends Fragment implements SenderView, AddBeneficiaryCallback {
+public class SenderFragment extends Fragment implements SenderView {
     View rootView;
 
     DialogMessageDisplay messages;
@@ -57,16 +57,16 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
     String transactionId, transactionKey;
     int returningFromActivity = 0;
 
-    NetworkChecker2 networkChecker = new NetworkChecker2();
+    NetworkChecker networkChecker = new NetworkChecker();
 
     /**
      * Does nothing when no view has focus; any exception is only logged.
      */
     private void hideKeyboard(){
         try {
-            View view = this.E0().getCurrentFocus();
+            View view = this.requireActivity().getCurrentFocus();
             if (view != null) {
-                InputMethodManager imm = (InputMethodManager) this.L0().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) this.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         } catch (Exception e) {
@@ -76,12 +76,12 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
 
     private void showOtpDialog() {
         // Asks again for the sender OTP after a failed attempt
-        final Dialog dialog = new Dialog(L0(), R.style.ThemeWithCorners);
+        final Dialog dialog = new Dialog(requireContext(), R.style.ThemeWithCorners);
         dialog.setContentView(R.layout.dialog_otp);
         dialog.setCancelable(false);
 
         final EditText otpField = dialog.findViewById(R.id.editOTP);
-        this.E0().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        this.requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         final Button submitButton = dialog.findViewById(R.id.btnSubmit);
         Button cancelButton = dialog.findViewById(R.id.btnCancel);
@@ -95,14 +95,14 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
                     otpField.setError(String.format(Messages.requiredFieldFormat, "OTP"));
                     otpField.requestFocus();
                 } else  {
-                    if(!networkChecker.isConnected(L0())) {
-                        Toast.makeText(L0(), Messages.networkError, Toast.LENGTH_LONG).show();
+                    if(!networkChecker.isConnected(requireContext())) {
+                        Toast.makeText(requireContext(), Messages.networkError, Toast.LENGTH_LONG).show();
                     } else {
                         // Uses the sender transaction id and key from RefundState, not the
                         // transactionId/transactionKey fields, which hold the beneficiary OTP
                         // values. The dialog closes only once a request is sent; an empty OTP or
                         // no network leaves it open.
-                        presenter.verifySenderOtp(otpField.getText().toString(), RefundState.senderTransactionId, RefundState.senderTransactionKey);
+                        presenter.resendOtp(otpField.getText().toString(), RefundState.senderTransactionId, RefundState.senderTransactionKey);
                         dialog.dismiss();
                         loader.show();
                     }
@@ -118,7 +118,7 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
         });
 
         // Replaces the soft input mode set above before the dialog is shown.
-        this.E0().getWindow().setSoftInputMode(512);
+        this.requireActivity().getWindow().setSoftInputMode(512);
         dialog.show();
     }
 
@@ -141,7 +141,7 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
         // The list is cleared before leaving, so old beneficiaries are not shown on return.
         binding.beneficiaryList.setAdapter(null);
 
-        Intent intent = new Intent(L0(), EAddSenderBeneficiaryActivity.class);
+        Intent intent = new Intent(requireContext(), EAddSenderBeneficiaryActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("SenderMobileNumber", this.getSenderNumber());
         bundle.putString("Type", "AddBeneficiary");
@@ -159,11 +159,11 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
 
     @Override
     public void refreshSenders() {
-        if(!networkChecker.isConnected(L0())) {
-            Toast.makeText(L0(), Messages.networkError, Toast.LENGTH_LONG).show();
+        if(!networkChecker.isConnected(requireContext())) {
+            Toast.makeText(requireContext(), Messages.networkError, Toast.LENGTH_LONG).show();
             return;
         }
-        presenter.reloadSender();
+        presenter.fetchSenderDetails();
         loader.show();
     }
 
@@ -188,12 +188,12 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
         rootView = binding.getRoot();
 
         // use a linear layout manager
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.L0());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.requireContext());
         binding.beneficiaryList.setLayoutManager(mLayoutManager);
         binding.beneficiaryList.setItemAnimator(new DefaultItemAnimator());
 
-        messages = new DialogMessageDisplay(this.L0());
-        loader = new ProgressHelper(this.L0());
+        messages = new DialogMessageDisplay(this.requireContext());
+        loader = new ProgressHelper(this.requireContext());
         presenter = new BeneficiaryPresenter(this);
 
         // Hidden until a sender is found; showBeneficiaries makes it visible.
@@ -216,8 +216,8 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
                 // returns before clearing, so the previous sender state is kept.
                 if (binding.senderNumberInput.getText().toString().length() > 9) {
 
-                    if(!networkChecker.isConnected(L0())) {
-                        Toast.makeText(L0(), Messages.networkError, Toast.LENGTH_SHORT).show();
+                    if(!networkChecker.isConnected(requireContext())) {
+                        Toast.makeText(requireContext(), Messages.networkError, Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -228,7 +228,7 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
                     binding.senderDetailsLayout.setVisibility(View.GONE);
                     RefundState.senderMobile = binding.senderNumberInput.getText().toString().trim();
 
-                    presenter.searchSender();
+                    presenter.checkMobileNumber();
                 }
             }
 
@@ -242,12 +242,12 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
         binding.addBeneficiaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!networkChecker.isConnected(L0())) {
-                    Toast.makeText(L0(), Messages.networkError, Toast.LENGTH_SHORT).show();
+                if(!networkChecker.isConnected(requireContext())) {
+                    Toast.makeText(requireContext(), Messages.networkError, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                Intent intent = new Intent(L0(), EAddSenderBeneficiaryActivity.class);
+                Intent intent = new Intent(requireContext(), EAddSenderBeneficiaryActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("SenderMobileNumber", getSenderNumber());
                 bundle.putString("Type", "AddBeneficiary");
@@ -272,7 +272,7 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
             super.onActivityResult(requestCode, resultCode, intent);
-            // Makes the next t1 call skip its reset once, so the restored number and list stay on
+            // Makes the next onResume call skip its reset once, so the restored number and list stay on
             // screen.
             returningFromActivity = 1;
             // The number is restored when the child screen was cancelled, or whenever it was the
@@ -299,20 +299,20 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
         transactionId = response.getTransactionId().toString();
         transactionKey = response.getTransactionKey().toString();
 
-        final Dialog dialog = new Dialog(L0(), R.style.ThemeWithCorners);
+        final Dialog dialog = new Dialog(requireContext(), R.style.ThemeWithCorners);
         dialog.setContentView(R.layout.dialog_otp);
         dialog.setCancelable(false);
 
         final EditText otpField = dialog.findViewById(R.id.editOTP);
-        this.E0().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        this.requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         final Button submitButton = dialog.findViewById(R.id.btnSubmit);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if(!networkChecker.isConnected(L0())) {
-                    Toast.makeText(L0(), Messages.networkError, Toast.LENGTH_LONG).show();
+                if(!networkChecker.isConnected(requireContext())) {
+                    Toast.makeText(requireContext(), Messages.networkError, Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -320,7 +320,7 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
                     otpField.setError(String.format(Messages.requiredFieldFormat, "OTP"));
                     otpField.requestFocus();
                 } else {
-                    presenter.verifyBeneficiaryOtp(otpField.getText().toString(), transactionId, transactionKey);
+                    presenter.verifyDeleteOtp(otpField.getText().toString(), transactionId, transactionKey);
                     dialog.dismiss();
 
                     loader.show();
@@ -344,8 +344,8 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
                 // Resend needs a non-empty sender mobile; otherwise only a generic message dialog
                 // is shown.
                 if (!RefundState.senderMobile.equals("")) {
-                    if(!networkChecker.isConnected(L0())) {
-                        Toast.makeText(L0(), Messages.networkError, Toast.LENGTH_LONG).show();
+                    if(!networkChecker.isConnected(requireContext())) {
+                        Toast.makeText(requireContext(), Messages.networkError, Toast.LENGTH_LONG).show();
                         return;
                     }
                     presenter.resendBeneficiaryOtp(transactionKey);
@@ -380,13 +380,13 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
         }
 
         // Replaces the soft input mode set above before the dialog is shown.
-        this.E0().getWindow().setSoftInputMode(512);
+        this.requireActivity().getWindow().setSoftInputMode(512);
         dialog.show();
     }
 
     @Override
     public void showVerifyResult(BeneficiaryStatusResponse status) {
-        final Dialog dialog = new Dialog(L0(), R.style.ThemeWithCorners);
+        final Dialog dialog = new Dialog(requireContext(), R.style.ThemeWithCorners);
         dialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);
         dialog.setContentView(R.layout.dialog_verify_acc);
         dialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.mipmap.ic_launcher);
@@ -398,7 +398,7 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
         final Button btnClose = dialog.findViewById(R.id.btnClose);
         final Button btnComplaint = dialog.findViewById(R.id.btnComplaint);
 
-        txtName.setText(status.getName());
+        txtName.setText(status.getBeneficiaryName());
         txtStatus.setText(status.getStatus());
         // Exact, case-sensitive match. Only "SUCCESS" shows the button that confirms and reloads
         // the sender; any other status shows Close, which searches again.
@@ -414,7 +414,7 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
             @Override
             public void onClick(View view) {
                 // Unlike the other actions, this does not check the network first.
-                presenter.searchSender();
+                presenter.checkMobileNumber();
                 binding.beneficiaryList.setAdapter(null);
                 dialog.dismiss();
             }
@@ -423,15 +423,15 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
         btnComplaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!networkChecker.isConnected(L0())) {
-                    Toast.makeText(L0(), Messages.networkError, Toast.LENGTH_SHORT).show();
+                if(!networkChecker.isConnected(requireContext())) {
+                    Toast.makeText(requireContext(), Messages.networkError, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 dialog.dismiss();
                 loader.hide();
                 messages.showAlert("Account verfied");
-                presenter.reloadSender();
+                presenter.fetchSenderDetails();
             }
         });
 
@@ -439,31 +439,31 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
     }
 
     public void verifyAccount(Integer benId, Integer senderId, String mobile){
-        if(!networkChecker.isConnected(L0())) {
-            Toast.makeText(L0(), Messages.networkError, Toast.LENGTH_LONG).show();
+        if(!networkChecker.isConnected(requireContext())) {
+            Toast.makeText(requireContext(), Messages.networkError, Toast.LENGTH_LONG).show();
             return;
         }
 
         // The loader is shown after the request is sent and is hidden by the presenter's callbacks
         // such as hideLoader, showMessage or showErrorToast.
-        presenter.verifyAccount(benId, senderId, mobile);
+        presenter.deleteBeneficiary(benId, senderId, mobile);
         loader.show();
     }
 
     public void submitTransfer(Integer benId, Integer sendId, String amount, String name, String ifsc, String bank, String mobile) {
-        if(!networkChecker.isConnected(L0())) {
-            Toast.makeText(L0(), Messages.networkError, Toast.LENGTH_LONG).show();
+        if(!networkChecker.isConnected(requireContext())) {
+            Toast.makeText(requireContext(), Messages.networkError, Toast.LENGTH_LONG).show();
             return;
         }
 
         // The loader is shown after the request is sent and is hidden by the presenter's
         // callbacks.
-        presenter.submitTransfer(benId, sendId, amount, name, ifsc, bank, mobile);
+        presenter.verifyBeneficiaryAccount(benId, sendId, amount, name, ifsc, bank, mobile);
         loader.show();
     }
 
     public void openTransferScreen(String name, String accountNo, String ifsc, String bankName, String mobile, Integer beneficiaryId, Integer senderId, String senderName, String beneficiaryCode) {
-        Intent intent = new Intent(L0(), EMoneyTransferActivity.class);
+        Intent intent = new Intent(requireContext(), EMoneyTransferActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("BeneficiaryName", name);
         bundle.putString("AccountNo", accountNo);
@@ -489,7 +489,7 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
         binding.senderDetailsLayout.setVisibility(View.VISIBLE);
         binding.addBeneficiaryButton.setVisibility(View.VISIBLE);
 
-        BeneficiaryAdapter mAdapter = new BeneficiaryAdapter(L0(), result, this.getSenderNumber(), this);
+        BeneficiaryAdapter mAdapter = new BeneficiaryAdapter(requireContext(), result, this.getSenderNumber(), this);
         // The sender name and balance are taken from the first item of the list.
         binding.senderNameText.setText(result.get(0).getName());
         RefundState.senderName = result.get(0).getName();
@@ -509,13 +509,13 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
     @Override
     public void showErrorToast(String message) {
         loader.hide();
-        Toast.makeText(L0(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onOtpFailed(String msg) {
         loader.hide();
-        Toast.makeText(L0(), msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(requireContext(), msg, Toast.LENGTH_LONG).show();
         showOtpDialog();
     }
 
@@ -527,7 +527,7 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
     @Override
     public void onOtpRetryFailed(String msg) {
         loader.hide();
-        Toast.makeText(L0(), msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(requireContext(), msg, Toast.LENGTH_LONG).show();
         showOtpDialog();
     }
 
@@ -539,20 +539,20 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
         binding.senderDetailsLayout.setVisibility(View.GONE);
 
         // The list and details are cleared first, so the reload starts from an empty screen.
-        presenter.reloadSender();
+        presenter.fetchSenderDetails();
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            this.E0().overridePendingTransition(R.anim.enter, R.anim.exit);
+            this.requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onResume() {
+        super.onResume();
 
         // The flag is consumed here. Without it, returning from a started screen would wipe the
         // input and hide the sender details.
@@ -582,7 +582,7 @@ public class SenderFragment extends Fragment implements SenderView, AddBeneficia
         loader.hide();
         binding.beneficiaryList.setAdapter(null);
 
-        Intent intent = new Intent(L0(), EAddSenderBeneficiaryActivity.class);
+        Intent intent = new Intent(requireContext(), EAddSenderBeneficiaryActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("SenderMobileNumber", this.getSenderNumber());
         bundle.putString("Type", "AddSender");

@@ -57,7 +57,7 @@ import com.lanbefen.report.dayreport.DayReportActivity;
 import com.lanbefen.report.salesSummaryReport.SalesSummaryReportActivity;
 import com.lanbefen.report.searchMobile.SearchNumberActivity;
 import com.lanbefen.userProfile.UserProfileActivity;
-import com.lanbefen.utils.ProgressHelper;
+import com.lanbefen.progress.ProgressHelper;
 
 import in.krishtechnology.DTHTollFreeActivity;
 import in.krishtechnology.R;
@@ -91,7 +91,7 @@ public class DashboardFragment extends DialogFragment implements ActivityCallbac
      * Confirmation before logout. Yes leaves for the home screen; No only closes the dialog.
      */
     private void showLogoutDialog() {
-        final Dialog dialog = new Dialog(L0(), R.style.transparentBackground);
+        final Dialog dialog = new Dialog(requireContext(), R.style.transparentBackground);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back press and outside taps do nothing, so the user has to pick Yes or No.
@@ -101,7 +101,7 @@ public class DashboardFragment extends DialogFragment implements ActivityCallbac
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView dialogMsg = dialog.findViewById(R.id.text_dialog);
 
-        TextView dialogtitle = dialog.findViewById(R.id.text_title);
+        TextView dialogtitle = dialog.findViewById(R.id.text_dialog_title);
         dialogtitle.setText("Please confirm");
         dialogMsg.setText("Are you sure to logout?");
 
@@ -125,8 +125,8 @@ public class DashboardFragment extends DialogFragment implements ActivityCallbac
                 // instead of being stacked onto this app's task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                L1();
-                E0().finish();
+                dismiss();
+                requireActivity().finish();
 
             }
         });
@@ -138,7 +138,7 @@ public class DashboardFragment extends DialogFragment implements ActivityCallbac
             }
         });
 
-        if (M1().getWindow().getWindowManager()!=null)
+        if (getDialog().getWindow().getWindowManager()!=null)
         {
             dialog.show();
         }
@@ -153,27 +153,27 @@ public class DashboardFragment extends DialogFragment implements ActivityCallbac
         // container itself; true would add it twice.
         binding = DataBindingUtil.inflate(inflater,
                 R.layout.activity_reports_on_fab, container, false);
-        View root = binding.c();
-        progressHelper=new ProgressHelper(L0());
+        View root = binding.getRoot();
+        progressHelper=new ProgressHelper(requireContext());
 
         // Results come back to this fragment through onBalanceLoaded.
         balancePresenter = new BalancePresenterImpl(this);
 
-        M1().setTitle("");
+        getDialog().setTitle("");
         mainBalanceView = root.findViewById(R.id.txtMainBalance);
         dmtBalanceView = root.findViewById(R.id.txtDMTBalance);
 
-        if (M1().getWindow() != null) {
-            M1().getWindow().getDecorView().setBackgroundColor(X0()
+        if (getDialog().getWindow() != null) {
+            getDialog().getWindow().getDecorView().setBackgroundColor(getResources()
                     .getColor(R.color.transparent));
         }
 
 
         // Offline, no load is requested, so the two balance views keep their layout text. Duration
         // 0 is Snackbar.LENGTH_LONG.
-        if (!networkChecker.isConnected(L0())) {
-            Snackbar.make(E0().getWindow().getDecorView(),
-                    Messages.noInternet, 0).j();
+        if (!networkChecker.isConnected(requireContext())) {
+            Snackbar.make(requireActivity().getWindow().getDecorView(),
+                    Messages.noInternet, 0).show();
         } else
             balancePresenter.loadBalance();
 
@@ -185,251 +185,251 @@ public class DashboardFragment extends DialogFragment implements ActivityCallbac
         // Built from the cached AppConstants values, not a fresh load. %.2f uses the default
         // locale, e.g. 1234.5 becomes "1234.50", or "1234,50" where a comma is the decimal
         // separator.
-        toolbarBalance.setText("BAL  : ₹ " + String.format("%.2f", AppConstants.mainBalance)+ "\nDMT : ₹ " + String.format("%.2f", AppConstants.dmtBalance));
-        binding.txtUserName.setText(AppConstants.userName);
-        binding.txtRole.setText("Role : "+AppConstants.role);
-        binding.txtEmail.setText("Email : "+AppConstants.email);
+        toolbarBalance.setText("BAL  : ₹ " + String.format("%.2f", AppConstants.balance)+ "\nDMT : ₹ " + String.format("%.2f", AppConstants.dmrBalance));
+        binding.userNameText.setText(AppConstants.userName);
+        binding.roleText.setText("Role : "+AppConstants.role);
+        binding.emailText.setText("Email : "+AppConstants.email);
         loadProfileImage();
 
         // These roles have no downline: no cash collection or downline list
         if (AppConstants.role.equals(RoleConstants.retailer)||AppConstants.role.equals(RoleConstants.apiUser)) {
-            binding.cashCollection.setVisibility(View.GONE);
-            binding.salesSummary.setVisibility(View.VISIBLE);
-            binding.downlineList.setVisibility(View.GONE);
-            binding.balanceRequest.setVisibility(View.VISIBLE);
+            binding.layoutCashCollection.setVisibility(View.GONE);
+            binding.layoutSalesSummary.setVisibility(View.VISIBLE);
+            binding.layoutDownlineList.setVisibility(View.GONE);
+            binding.layoutBalanceRequest.setVisibility(View.VISIBLE);
         } else {
-            binding.cashCollection.setVisibility(View.VISIBLE);
-            binding.salesSummary.setVisibility(View.GONE);
-            binding.downlineList.setVisibility(View.VISIBLE);
+            binding.layoutCashCollection.setVisibility(View.VISIBLE);
+            binding.layoutSalesSummary.setVisibility(View.GONE);
+            binding.layoutDownlineList.setVisibility(View.VISIBLE);
         }
         // INVISIBLE, unlike GONE, keeps the view's space in the layout. Every path below leaves
         // scanAndPay INVISIBLE, so its click listener gets no taps.
-        binding.scanAndPay.setVisibility(View.INVISIBLE);
+        binding.layoutScanAndPay.setVisibility(View.INVISIBLE);
         // This check runs after the retailer check, so where both touch the same view,
         // balanceRequest among them, this block's setting is the one that stays.
         if (AppConstants.role.equals(RoleConstants.admin)) {
-            binding.balanceTransfer.setVisibility(View.VISIBLE);
-            binding.addComplaint.setVisibility(View.GONE);
-            binding.balanceRequest.setVisibility(View.GONE);
-            binding.scanAndPay.setVisibility(View.INVISIBLE);
+            binding.layoutBalanceReverse.setVisibility(View.VISIBLE);
+            binding.layoutAddComplaint.setVisibility(View.GONE);
+            binding.layoutBalanceRequest.setVisibility(View.GONE);
+            binding.layoutScanAndPay.setVisibility(View.INVISIBLE);
             // Admins keep the spacers' room (INVISIBLE); other roles collapse them (GONE).
-            binding.spacer1.setVisibility(View.INVISIBLE);
-            binding.spacer2.setVisibility(View.INVISIBLE);
-            binding.balanceRequest.setVisibility(View.GONE);
-            binding.balanceReverseRequest.setVisibility(View.GONE);
+            binding.spacerView.setVisibility(View.INVISIBLE);
+            binding.fillerView.setVisibility(View.INVISIBLE);
+            binding.layoutBalanceRequest.setVisibility(View.GONE);
+            binding.layoutBalanceReverseRequest.setVisibility(View.GONE);
         } else {
-            binding.balanceTransfer.setVisibility(View.GONE);
-            binding.addComplaint.setVisibility(View.VISIBLE);
-            binding.scanAndPay.setVisibility(View.INVISIBLE);
-            binding.spacer1.setVisibility(View.GONE);
-            binding.spacer2.setVisibility(View.GONE);
-            binding.balanceRequest.setVisibility(View.VISIBLE);
-            binding.balanceReverseRequest.setVisibility(View.VISIBLE);
+            binding.layoutBalanceReverse.setVisibility(View.GONE);
+            binding.layoutAddComplaint.setVisibility(View.VISIBLE);
+            binding.layoutScanAndPay.setVisibility(View.INVISIBLE);
+            binding.spacerView.setVisibility(View.GONE);
+            binding.fillerView.setVisibility(View.GONE);
+            binding.layoutBalanceRequest.setVisibility(View.VISIBLE);
+            binding.layoutBalanceReverseRequest.setVisibility(View.VISIBLE);
         }
 
-        // Every menu entry below calls L1() first and then starts its own screen.
-        binding.userProfile.setOnClickListener(new View.OnClickListener() {
+        // Every menu entry below calls dismiss() first and then starts its own screen.
+        binding.layoutUserProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), UserProfileActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), UserProfileActivity.class);
                 startActivity(intent);
             }
         });
-        binding.btnClose.setOnClickListener(new View.OnClickListener() {
+        binding.layoutBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
+                dismiss();
             }
         });
 
 
-        binding.balanceReport.setOnClickListener(new View.OnClickListener() {
+        binding.layoutBalanceReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), BalanceReportActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), BalanceReportActivity.class);
                 startActivity(intent);
             }
         });
 
-        binding.balanceRequestReport.setOnClickListener(new View.OnClickListener() {
+        binding.layoutBalanceRequestReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), BalanceRequestReportActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), BalanceRequestReportActivity.class);
                 startActivity(intent);
             }
         });
-        binding.balanceReverseRequestReport.setOnClickListener(new View.OnClickListener() {
+        binding.layoutBalReverseRequestReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), BalReverseRequestReportActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), BalReverseRequestReportActivity.class);
                 startActivity(intent);
             }
         });
-        binding.searchNumber.setOnClickListener(new View.OnClickListener() {
+        binding.layoutSearchNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), SearchNumberActivity.class);
-                startActivity(intent);
-            }
-        });
-
-        binding.cashCollection.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), CashCollectionActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), SearchNumberActivity.class);
                 startActivity(intent);
             }
         });
 
-        binding.salesSummary.setOnClickListener(new View.OnClickListener() {
+        binding.layoutCashCollection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), SalesSummaryReportActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), CashCollectionActivity.class);
                 startActivity(intent);
             }
         });
 
-        binding.balanceTransfer.setOnClickListener(new View.OnClickListener() {
+        binding.layoutSalesSummary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), BalanceReverseActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), SalesSummaryReportActivity.class);
                 startActivity(intent);
             }
         });
 
-        binding.addComplaint.setOnClickListener(new View.OnClickListener() {
+        binding.layoutBalanceReverse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), AddComplaintActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), BalanceReverseActivity.class);
                 startActivity(intent);
             }
         });
 
-        binding.dayReport.setOnClickListener(new View.OnClickListener() {
+        binding.layoutAddComplaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), DayReportActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), AddComplaintActivity.class);
                 startActivity(intent);
             }
         });
 
-        binding.accountStatement.setOnClickListener(new View.OnClickListener() {
+        binding.layoutDayReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), AccountStatementActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), DayReportActivity.class);
                 startActivity(intent);
             }
         });
 
-        binding.complaintReport.setOnClickListener(new View.OnClickListener() {
+        binding.layoutAccountStatement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), ComplaintReportActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), AccountStatementActivity.class);
                 startActivity(intent);
             }
         });
-        binding.commissionStructure.setOnClickListener(new View.OnClickListener() {
+
+        binding.layoutComplaintReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), ComissionStructure.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), ComplaintReportActivity.class);
                 startActivity(intent);
             }
         });
-        binding.downlineList.setOnClickListener(new View.OnClickListener() {
+        binding.layoutCommissionStructure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), DownlineListActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), ComissionStructure.class);
                 startActivity(intent);
             }
         });
-        binding.cashCollectionReport.setOnClickListener(new View.OnClickListener() {
+        binding.layoutDownlineList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), CashCollectionReportActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), DownlineListActivity.class);
                 startActivity(intent);
             }
         });
-        binding.changeMobileNumber.setOnClickListener(new View.OnClickListener() {
+        binding.layoutCashCollectionReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), ChangeMobileNumberActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), CashCollectionReportActivity.class);
                 startActivity(intent);
             }
         });
-        binding.changePassword.setOnClickListener(new View.OnClickListener() {
+        binding.layoutChangeMobileNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), ChangePasswordActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), ChangeMobileNumberActivity.class);
                 startActivity(intent);
             }
         });
-        binding.bankDetails.setOnClickListener(new View.OnClickListener() {
+        binding.layoutChangePassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), BankDetails.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), ChangePasswordActivity.class);
                 startActivity(intent);
             }
         });
-        binding.balanceRequest.setOnClickListener(new View.OnClickListener() {
+        binding.layoutBankDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), BalanceRequestActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), BankDetails.class);
                 startActivity(intent);
             }
         });
-        binding.balanceReverseRequest.setOnClickListener(new View.OnClickListener() {
+        binding.layoutBalanceRequest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), BalanceReverseRequestActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), BalanceRequestActivity.class);
                 startActivity(intent);
             }
         });
-        binding.help.setOnClickListener(new View.OnClickListener() {
+        binding.layoutBalanceReverseRequest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), HelpActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), BalanceReverseRequestActivity.class);
                 startActivity(intent);
             }
         });
-        binding.scanAndPay.setOnClickListener(new View.OnClickListener() {
+        binding.layoutHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), ScanAndPayActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), HelpActivity.class);
                 startActivity(intent);
             }
         });
-        binding.dthTollFree.setOnClickListener(new View.OnClickListener() {
+        binding.layoutScanAndPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L1();
-                Intent intent = new Intent(L0(), DTHTollFreeActivity.class);
+                dismiss();
+                Intent intent = new Intent(requireContext(), ScanAndPayActivity.class);
+                startActivity(intent);
+            }
+        });
+        binding.layoutDthTollFree.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                Intent intent = new Intent(requireContext(), DTHTollFreeActivity.class);
                 startActivity(intent);
             }
         });
         // Logout does not act directly; it goes through the confirmation dialog.
-        binding.logout.setOnClickListener(new View.OnClickListener() {
+        binding.layoutLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLogoutDialog();
@@ -446,26 +446,26 @@ public class DashboardFragment extends DialogFragment implements ActivityCallbac
      */
     private void loadProfileImage() {
         BaseRequestOptions options = new RequestOptions();
-        options.a(R.drawable.ic_user_login);
+        options.placeholder(R.drawable.ic_user_login);
 
         // Shown before the request starts; only the listener below hides it again.
-        binding.profileProgress.setVisibility(View.VISIBLE);
+        binding.imageProgress.setVisibility(View.VISIBLE);
         RequestBuilder<Drawable> drawableRequestBuilder= Glide.with(this)
                 .load(ApiUrls.imageBaseUrl + AppConstants.profileImage)
-                .apply(RequestOptions.J())
+                .apply(RequestOptions.circleCropTransform())
                 .apply(options);
         // Hide the progress indicator once loading ends, whether it worked or not
-        drawableRequestBuilder.b(new RequestListener<Drawable>() {
+        drawableRequestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                binding.profileProgress.setVisibility(View.GONE);
+                binding.imageProgress.setVisibility(View.GONE);
                 // Returning false lets Glide go on and put the image into the target; true would
                 // mean the listener handled it and imgProfile would stay unchanged.
                 return false;
             }
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                binding.profileProgress.setVisibility(View.GONE);
+                binding.imageProgress.setVisibility(View.GONE);
                 // False here lets Glide carry on with its normal failure handling on the target.
                 return false;
             }
@@ -481,11 +481,11 @@ public class DashboardFragment extends DialogFragment implements ActivityCallbac
      * no window.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        if (M1().getWindow() != null) {
-            M1().getWindow().getAttributes().windowAnimations =
+        if (getDialog().getWindow() != null) {
+            getDialog().getWindow().getAttributes().windowAnimations =
                     R.style.DialogFragmentAnimation;
         }
     }
@@ -499,19 +499,19 @@ public class DashboardFragment extends DialogFragment implements ActivityCallbac
     public void onBalanceLoaded(ArrayList<BalanceInfo> balanceInfoList) {
         // Dismissed before the list is read, so this also happens for an empty list.
         if (progressHelper !=null){
-            progressHelper.dismiss();
+            progressHelper.hide();
         }
         for (BalanceInfo b : balanceInfoList) {
             try {
-                mainBalance = b.getMainBalance();
-                dmtBalance = b.getDmtBalance();
+                mainBalance = b.getBalance();
+                dmtBalance = b.getDmrBalance();
                 // Written back so other screens and the next toolbar text use the fresh figures.
-                AppConstants.mainBalance = mainBalance;
-                AppConstants.dmtBalance = dmtBalance;
+                AppConstants.balance = mainBalance;
+                AppConstants.dmrBalance = dmtBalance;
 
                 // Same %.2f rule as the toolbar text: 250.0 shows as "250.00".
-                String mainBal = String.format("%.2f", b.getMainBalance());
-                String dmtbal = String.format("%.2f", b.getDmtBalance());
+                String mainBal = String.format("%.2f", b.getBalance());
+                String dmtbal = String.format("%.2f", b.getDmrBalance());
 
                 mainBalanceView.setText(mainBal);
                 dmtBalanceView.setText(dmtbal);

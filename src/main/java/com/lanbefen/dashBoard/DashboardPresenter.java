@@ -2,8 +2,8 @@ package com.lanbefen.dashBoard;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lanbefen.api.ApiClient;
-import com.lanbefen.api.TokenProvider;
+import com.lanbefen.network.ApiClient;
+import com.lanbefen.network.TokenProvider;
 import com.lanbefen.dashBoard.model.DashboardMenuItem;
 import com.lanbefen.dashBoard.model.DashboardNotification;
 import com.lanbefen.dashBoard.request.DashboardCallback;
@@ -55,7 +55,7 @@ public class DashboardPresenter implements DashboardApi, DashboardCallback {
             ApiClient apiClient=new ApiClient();
             // A response that fails validation stops the flow before any token is read or a second
             // request is made.
-            String response=apiClient.send(requestData);
+            String response=apiClient.encrypt(requestData);
             logger.log("GetSuccessFailCountRequest",response);
 
             if(!responseValidator.isValid(response))
@@ -97,7 +97,7 @@ public class DashboardPresenter implements DashboardApi, DashboardCallback {
             logger.log("getTotalCommission",requestData);
 
             ApiClient apiClient=new ApiClient();
-            String response=apiClient.send(requestData);
+            String response=apiClient.encrypt(requestData);
             logger.log("getTotalCommission",response);
 
             if(!responseValidator.isValid(response))
@@ -131,7 +131,7 @@ public class DashboardPresenter implements DashboardApi, DashboardCallback {
             ApiClient client=new ApiClient();
             // The payload is unwrapped before validation. Both the raw and the unwrapped forms are
             // logged.
-            data =client.parseResponse(data);
+            data =client.decrypt(data);
 
             logger.log("Success/Fail response",data);
 
@@ -172,7 +172,7 @@ public class DashboardPresenter implements DashboardApi, DashboardCallback {
             logger.log("Total Commission response",data);
 
             ApiClient client=new ApiClient();
-            data =client.parseResponse(data);
+            data =client.decrypt(data);
             logger.log("Total Commission response",data);
 
             if(!responseValidator.isValid(data))
@@ -224,7 +224,7 @@ public class DashboardPresenter implements DashboardApi, DashboardCallback {
             ApiClient client=new ApiClient();
             // The unwrapped server text is shown to the user as-is. Only a parse exception falls
             // back to the generic message.
-            data =client.parseResponse(data);
+            data =client.decrypt(data);
             logger.log("Success/Fail Fail response",data);
 
             view.showError(data);
@@ -244,7 +244,7 @@ public class DashboardPresenter implements DashboardApi, DashboardCallback {
             logger.log("Total Commission Fail response",data);
 
             ApiClient client=new ApiClient();
-            data =client.parseResponse(data);
+            data =client.decrypt(data);
             logger.log("Total Commission Fail response",data);
 
             view.showError(data);

@@ -57,7 +57,7 @@ import com.lanbefen.report.dayreport.DayReportActivity;
 import com.lanbefen.report.salesSummaryReport.SalesSummaryReportActivity;
 import com.lanbefen.report.searchMobile.SearchNumberActivity;
 import com.lanbefen.userProfile.UserProfileActivity;
-import com.lanbefen.utils.ProgressHelper;
+import com.lanbefen.progress.ProgressHelper;
 
 import in.krishtechnology.DTHTollFreeActivity;
 import in.krishtechnology.R;
@@ -95,23 +95,23 @@ public class FabIconTopReportsActivity extends AppCompatActivity implements Acti
         DialogMessageDisplay dialogMessageDisplay = new DialogMessageDisplay(context);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().a("All Reports");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("All Reports");
         SpannableString s = new SpannableString("All Reports");
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_action_back);
-        getSupportActionBar().a(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
         TextView toolbarTitle = (TextView) findViewById(R.id.txtHeader);
         toolbarTitle.setText("All Reports");
         toolbarBalance = (TextView) findViewById(R.id.txtToolbarBalance);
         walletImage = (ImageView) findViewById(R.id.imgWallet);
-        // The toolbar balance is hidden here, and the balances appear in mainBalanceText and
-        // dmtBalanceText once showTotals runs.
+        // The toolbar balance is hidden here, and the balances appear in txtMainBalance and
+        // txtDMTBalance once onBalanceLoaded runs.
         toolbarBalance.setVisibility(View.GONE);
         walletImage.setVisibility(View.GONE);
 
         // The activity is handed to the presenter as its ActivityCallbacks, and the balance texts
-        // are filled only through showTotals.
+        // are filled only through onBalanceLoaded.
         balancePresenter = new BalancePresenterImpl(this);
 
         balancePresenter.loadBalance();
@@ -427,7 +427,7 @@ public class FabIconTopReportsActivity extends AppCompatActivity implements Acti
     }
 
     @Override
-    public void showTotals(ArrayList<BalanceInfo> data) {
+    public void onBalanceLoaded(ArrayList<BalanceInfo> data) {
         // The null check matters because progressHelper is assigned only after loadBalance has
         // been started in onCreate.
         if (progressHelper != null)
@@ -439,20 +439,20 @@ public class FabIconTopReportsActivity extends AppCompatActivity implements Acti
         for (BalanceInfo balanceInfo : data) {
             try {
 
-                mainBalance = balanceInfo.getMainBalance();
-                dmtBalance = balanceInfo.getDmtBalance();
+                mainBalance = balanceInfo.getBalance();
+                dmtBalance = balanceInfo.getDmrBalance();
 
                 // The shared AppConstants values are written before the texts are formatted, so
                 // they keep the new balance even if formatting or setText throws for this entry.
-                AppConstants.mainBalanceValue = mainBalance;
-                AppConstants.dmtBalanceValue = dmtBalance;
+                AppConstants.balance = mainBalance;
+                AppConstants.dmrBalance = dmtBalance;
 
                 // Two decimals in the device's default locale, so 1234.5 shows as "1234.50", and
                 // the decimal mark follows that locale.
-                String bal = String.format("%.2f", balanceInfo.getMainBalance());
-                String balDMT = String.format("%.2f", balanceInfo.getDmtBalance());
-                binding.mainBalanceText.setText(bal);
-                binding.dmtBalanceText.setText(balDMT);
+                String bal = String.format("%.2f", balanceInfo.getBalance());
+                String balDMT = String.format("%.2f", balanceInfo.getDmrBalance());
+                binding.txtMainBalance.setText(bal);
+                binding.txtDMTBalance.setText(balDMT);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -466,17 +466,17 @@ public class FabIconTopReportsActivity extends AppCompatActivity implements Acti
 
     private void loadWalletImage() {
         BaseRequestOptions requestOptions = new RequestOptions();
-        requestOptions.a(R.drawable.ic_user_login);
+        requestOptions.placeholder(R.drawable.ic_user_login);
         // The progress view is made visible before the request starts, and only the listener below
         // hides it again.
         binding.imageProgress.setVisibility(View.VISIBLE);
 
         RequestBuilder<Drawable> thumbnail = Glide.with(this).load(ApiUrls.baseUrl+AppConstants.profileImageUrl)
-                .apply(RequestOptions.J()).apply(requestOptions);
+                .apply(RequestOptions.circleCropTransform()).apply(requestOptions);
         // Both callbacks hide the progress view shown above, so it goes away whether the image
         // loads or fails. Returning false lets Glide still deliver the image or the failure result
         // to imgProfile.
-        thumbnail.b(new RequestListener<Drawable>() {
+        thumbnail.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model,
                                            Target<Drawable> target, boolean isFirstResource) {

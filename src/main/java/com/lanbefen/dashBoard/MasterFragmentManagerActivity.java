@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanbefen.NetworkChecker;
@@ -35,8 +35,8 @@ import com.lanbefen.recharge.fragments.DthRechargeFragment;
 import com.lanbefen.recharge.fragments.PostpaidRechargeFragment;
 import com.lanbefen.recharge.fragments.PrepaidRechargeFragment;
 import com.lanbefen.users.AddUserFragment;
-import com.lanbefen.utils.AppConstants;
-import com.lanbefen.utils.RoleConstants;
+import com.lanbefen.constants.AppConstants;
+import com.lanbefen.constants.RoleConstants;
 
 import in.krishtechnology.R;
 import in.krishtechnology.databinding.ActivityMasterFragmentManagerBinding;
@@ -133,7 +133,7 @@ public class MasterFragmentManagerActivity extends AppCompatActivity implements 
         {
            // Retailer, admin-dist and super-dist roles are matched case-sensitively, while FOS
            // roles ignore case. A role matching none of them adds no fragment.
-           if (AppConstants.role.equals(RoleConstants.RETAILER) || AppConstants.role.equals(RoleConstants.RETAILER_ALT))
+           if (AppConstants.role.equals(RoleConstants.retailer) || AppConstants.role.equals(RoleConstants.RETAILER_ALT))
            {
               adapter.addFragment(new RetailerExtrasFragment(),"RetailerExtras");
            }
@@ -172,7 +172,7 @@ public class MasterFragmentManagerActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onBalancesReceived(ArrayList<BalanceInfo> balances) {
+    public void onBalanceLoaded(ArrayList<BalanceInfo> balances) {
         for (BalanceInfo info : balances) {
             try {
                 balance = info.getBalance();
@@ -208,19 +208,19 @@ public class MasterFragmentManagerActivity extends AppCompatActivity implements 
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().a(toolbarTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(toolbarTitle);
 
         // Colours the whole title white. The span length is taken from the same string, so the
         // range always covers all of it.
         SpannableString s = new SpannableString(toolbarTitle.toString());
         s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, toolbarTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        getSupportActionBar().a(s);
+        getSupportActionBar().setTitle(s);
         Drawable drawable = getResources().getDrawable(R.drawable.ic_action_back);
 
-        getSupportActionBar().a(drawable);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
 
         TextView toolbarHeader = (TextView)findViewById(R.id.txtHeader);
         toolbarHeader.setText(toolbarTitle);
@@ -255,7 +255,7 @@ public class MasterFragmentManagerActivity extends AppCompatActivity implements 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        balanceController.fetchBalances();
+                        balanceController.loadBalance();
                     }
                 }, 2*1000);
             }
@@ -270,7 +270,7 @@ public class MasterFragmentManagerActivity extends AppCompatActivity implements 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        balanceController.fetchBalances();
+                        balanceController.loadBalance();
                     }
                 }, 2*1000);
             }
@@ -283,7 +283,7 @@ public class MasterFragmentManagerActivity extends AppCompatActivity implements 
      * Holds fragments and titles in two parallel lists. addFragment appends to both, so the same
      * position refers to a matching pair.
      */
-    class TabPagerAdapter extends m {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

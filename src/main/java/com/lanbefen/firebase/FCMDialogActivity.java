@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import in.krishtechnology.R;
 
-public class FCMDialogActivity extends e_2 {
+public class FCMDialogActivity extends AppCompatActivity {
 
     Button okButton;
     TextView headerText;
@@ -65,14 +65,14 @@ public class FCMDialogActivity extends e_2 {
         headerText.setVisibility(View.GONE);
         readNotificationMessage();
 
-        d_2.a_2 dialogBuilder = new d_2.a_2(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         // This is a second, separate inflation of the same layout. Text set on these views does
         // not reach the hidden ones above.
         View dialogView = inflater.inflate(R.layout.activity_fcm_dialog, null);
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
 
-        d_2 b = dialogBuilder.a();
+        AlertDialog b = dialogBuilder.create();
         b.show();
 
         dialogOkButton = (Button) dialogView.findViewById(R.id.btnOK);

@@ -1,7 +1,5 @@
 package com.lanbefen.firebase;
 
-import a.l.a.a_2;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -15,14 +13,15 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Build;
 
-import androidx.core.app.g_2;
-import androidx.core.app.j;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.c_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.lanbefen.notificationHistory.NotificationHistory;
 import com.lanbefen.history.NotificationHistoryWriter;
-import com.lanbefen.util.AppConstants;
+import com.lanbefen.constants.AppConstants;
 
 import in.krishtechnology.R;
 
@@ -42,7 +41,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         if(ScrollNotification != null && !ScrollNotification.isEmpty()) {
             Intent notificationNews = new Intent("ScrollNotification");
             notificationNews.putExtra("ScrollNotification", ScrollNotification);
-            a_2.a(this).a(notificationNews);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(notificationNews);
         }
 
         // A null balance falls back to AppConstants.balance. An empty balance, or a null or empty
@@ -80,14 +79,14 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         Intent intent =  new Intent("BalanceReceive");
         intent.putExtra("balance", balance);
         intent.putExtra("dmrBalance", dmrBalance);
-        a_2.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
-    public void b(String s) {
+    public void onNewToken(String s) {
         // Keeps the new token in memory and in preferences, then announces it with a
         // "registrationComplete" intent carrying it under "token".
-        super.b(s);
+        super.onNewToken(s);
         String refreshedToken = s;
 
         String msg = "Refreshed token: " + refreshedToken;
@@ -99,7 +98,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         // Notify listeners that registration has completed.
         Intent registrationComplete = new Intent("registrationComplete");
         registrationComplete.putExtra("token", refreshedToken);
-        a_2.a(this).a(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
     private void sendRegistrationToServer(String token)
@@ -128,8 +127,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(c_2 remoteMessage) {
-        String from = remoteMessage.e();
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        String from = remoteMessage.getFrom();
         String message = "From: " + from;
 
         if (remoteMessage == null)
@@ -137,45 +136,45 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         NotificationHistoryWriter nhw = new NotificationHistoryWriter(this);
 
         // Check if message contains a notification payload.
-        if (remoteMessage.h() != null) {
-            String msgLog = "Body: " + remoteMessage.h();
+        if (remoteMessage.getNotification() != null) {
+            String msgLog = "Body: " + remoteMessage.getNotification();
 
-            String messageText = remoteMessage.h().a();
+            String messageText = remoteMessage.getNotification().getBody();
             msgLog = "Body: " + messageText;
 
             // Every notification uses id 0, so on API 26+ a new one replaces the previous one
             // instead of stacking.
             int notificationId = 0;
 
-            g_2.d_2 mBuilder =
-                    new g_2.d_2(this, "M_CH_ID");
+            NotificationCompat.Builder mBuilder =
+                    new NotificationCompat.Builder(this, "M_CH_ID");
 
-            mBuilder.e(R.drawable.ic_fcm_logo);
+            mBuilder.setSmallIcon(R.drawable.ic_fcm_logo);
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-            mBuilder.a(bm);
+            mBuilder.setLargeIcon(bm);
 
-            mBuilder.a((CharSequence) messageText);
+            mBuilder.setContentText((CharSequence) messageText);
 
-            g_2.c_2 bigTextStyle = new g_2.c_2();
-            bigTextStyle.a(messageText);
-            mBuilder.a(bigTextStyle);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(messageText);
+            mBuilder.setStyle(bigTextStyle);
 
-            mBuilder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
             long[] pattern = {500,100,500,100};
-            mBuilder.a(pattern);
+            mBuilder.setVibrate(pattern);
 
-            mBuilder.a(-1, 500, 500);
-            mBuilder.a(true);
+            mBuilder.setLights(-1, 500, 500);
+            mBuilder.setAutoCancel(true);
 
             int color = Color.parseColor("#FFBF137A");
-            mBuilder.a(color);
+            mBuilder.setColor(color);
 
             Intent resultIntent = new Intent(getBaseContext(), NotificationHistory.class);
             PendingIntent resultPendingIntent = PendingIntent.getActivity(getBaseContext(), 0, resultIntent, 0);
-            mBuilder.a(resultPendingIntent);
+            mBuilder.setContentIntent(resultPendingIntent);
 
-            mBuilder.d(Notification.PRIORITY_HIGH);
+            mBuilder.setPriority(Notification.PRIORITY_HIGH);
 
             // Notification channels are required on API 26+
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -198,13 +197,13 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(channel);
 
-                notificationManager.notify(notificationId , mBuilder.a());
+                notificationManager.notify(notificationId , mBuilder.build());
 
             } else {
-                mBuilder.b(getResources().getString(R.string.app_name));
+                mBuilder.setContentTitle(getResources().getString(R.string.app_name));
 
-                j nmc = j.a(this);
-                nmc.a(notificationId,mBuilder.a());
+                NotificationManagerCompat nmc = NotificationManagerCompat.from(this);
+                nmc.notify(notificationId,mBuilder.build());
             }
 
             // The timestamp uses the device's default locale format, so stored strings differ
@@ -212,14 +211,14 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             nhw.saveNotification(DateFormat.getDateTimeInstance().format(new Date()), messageText);
         } else {
 
-            // Reached only when h() is null. Each looked-up value may be null, which
+            // Reached only when getNotification() is null. Each looked-up value may be null, which
             // broadcastBalance tolerates.
-            if (remoteMessage.d().size() > 0) {
+            if (remoteMessage.getData().size() > 0) {
 
-                String mesageData = "getData Body: " + remoteMessage.d().get("balance");
-                String ScrollNotification = remoteMessage.d().get("ScrollNotification");
+                String mesageData = "getData Body: " + remoteMessage.getData().get("balance");
+                String ScrollNotification = remoteMessage.getData().get("ScrollNotification");
 
-                broadcastBalance(remoteMessage.d().get("balance"), remoteMessage.d().get("dmrBalance"), ScrollNotification);
+                broadcastBalance(remoteMessage.getData().get("balance"), remoteMessage.getData().get("dmrBalance"), ScrollNotification);
             }
         }
     }

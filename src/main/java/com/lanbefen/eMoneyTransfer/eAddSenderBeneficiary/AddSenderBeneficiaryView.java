@@ -11,47 +11,47 @@ import java.util.ArrayList;
  */
 public interface AddSenderBeneficiaryView {
 
-    void showProgress();
-
-    void hideProgress();
+    void hideLoader();
 
     void showError(String message);
 
-    void showSuccess();
+    void showSuccessDialog();
 
-    void showDialog();
+    void proceedAfterValidation();
 
-    void dismiss();
+    void submitBeneficiary();
 
-    void finishScreen();
-
-    void setBanks(ArrayList<BankItem> bankItems);
+    void setBankList(ArrayList<BankItem> bankItems);
 
 
-    String getMobileNumber();
+    String getSenderName();
 
-    String getFirstName();
+    String getSenderMobile();
 
-    String getLastName();
+    String getPincode();
+
+    String getBeneficiaryName();
 
     String getBankName();
 
     String getAccountNumber();
 
-    String getIfscCode();
+    String getIfsc();
 
-    void showBeneficiaryAdded(BeneficiaryAddResult beneficiaryAddResult);
+    void onOtpRequired(BeneficiaryAddResult beneficiaryAddResult);
 
-    void resetFields();
-    void clearForm();
+    void showMessage(String message);
 
-    void showEmptyBanks();
+    void showSenderNameError();
 
+    void showPincodeError();
 
-    void showWarning(String message);
+    void showFirstNameError();
 
-    void showEmptyState();
+    void showBankNameError();
 
-    String getAddress();
+    void showAccountNumberError();
+
+    void showIfscError();
 
 }

@@ -1,16 +1,17 @@
 package com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary;
 
 /**
- * Form actions raised by the screen. register carries the entered OTP together with the sender id.
+ * Form actions raised by the screen. verifyOtp carries the entered OTP together with the sender
+ * and beneficiary ids.
  */
 public interface AddSenderFormListener {
-    void register(String mobileNumber, String otp,String senderId);
-    void verify(String otp, String beneId);
-    void resend();
-    void reset();
-    void cancel();
-    void selectBank();
-    void goBack();
-    void submit();
+    void validateAndProceed();
+    void submitFromSender();
+    void submitFromBeneficiary();
+    void resendOtp(String mobileNo, String beneficiaryID);
+    void verifyOtp(String otp, String senderId, String beneficiaryID);
+    void fetchBanks();
+    void addBeneficiary();
+    void addSender();
 
 }

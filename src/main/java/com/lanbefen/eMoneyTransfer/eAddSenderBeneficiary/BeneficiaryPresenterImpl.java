@@ -7,12 +7,12 @@ import com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.model.ApiResponse;
 import com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.model.BeneficiaryAddResult;
 import com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.presenter.AddSenderBeneficiaryPresenter;
 import com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.presenter.AddSenderCallback;
-import com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.presenter.OtpCallback;
-import com.lanbefen.m.RefundState;
-import com.lanbefen.n.ApiClient;
-import com.lanbefen.n.TokenProvider;
-import com.lanbefen.p.BankItem;
-import com.lanbefen.q.DebugLogger;
+import com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.presenter.AddBeneficiaryCallback;
+import com.lanbefen.refund.RefundState;
+import com.lanbefen.network.ApiClient;
+import com.lanbefen.network.TokenProvider;
+import com.lanbefen.model.BankItem;
+import com.lanbefen.logging.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * new AddSenderBeneficiaryPresenter and registers this object on it as the callback.
  */
 public class BeneficiaryPresenterImpl implements AddSenderFormListener,
-        AddSenderCallback, OtpCallback {
+        AddSenderCallback, AddBeneficiaryCallback {
 
     public AddSenderBeneficiaryView view;
 
@@ -43,7 +43,7 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
     }
 
     @Override
-    public void showError(String err) {
+    public void onError(String err) {
         view.showError(err);
     }
 
@@ -84,8 +84,8 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
                 view.hideLoader();
             } else {
                 AddSenderBeneficiaryPresenter otpPresenter = new AddSenderBeneficiaryPresenter();
-                otpPresenter.otpCallback = this;
-                otpPresenter.sendResendOtp(jsonRequest, token);
+                otpPresenter.beneficiaryCallback = this;
+                otpPresenter.resendOtp(jsonRequest, token);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -116,8 +116,8 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
                 view.hideLoader();
             } else {
                 AddSenderBeneficiaryPresenter otpPresenter = new AddSenderBeneficiaryPresenter();
-                otpPresenter.otpCallback = this;
-                otpPresenter.sendVerifyOtp(jsonRequest, token);
+                otpPresenter.beneficiaryCallback = this;
+                otpPresenter.verifyRegistration(jsonRequest, token);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -131,7 +131,7 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
      * dropdown without suggestions.
      */
     @Override
-    public void onBanksResponse(String response) {
+    public void onBanksLoaded(String response) {
         view.hideLoader();
         ApiClient apiClient = new ApiClient();
         String decryptedResponse = "";
@@ -153,7 +153,7 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
     }
 
     @Override
-    public void onAddSenderResponse(String response) {
+    public void onRegistrationSuccess(String response) {
         ApiClient apiClient = new ApiClient();
         String decryptedResponse = "";
         try {
@@ -172,7 +172,7 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
     }
 
     @Override
-    public void onAddSenderFailure(String response) {
+    public void onRegistrationFailed(String response) {
         ApiClient apiClient = new ApiClient();
         String decryptedResponse = "";
         try {
@@ -186,7 +186,7 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
     }
 
     @Override
-    public void onVerifyOtpResponse(String response) {
+    public void onVerifySuccess(String response) {
         ApiClient apiClient = new ApiClient();
         String decryptedResponse = "";
         try {
@@ -199,14 +199,14 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
             // The server message is shown only when it is non-null. For example, status "FAILED"
             // with a null message falls through to the data status check below.
             if (!apiResponse.getStatus().equalsIgnoreCase("SUCCESS") && apiResponse.getMessage() != null) {
-                showError(apiResponse.getMessage());
+                onError(apiResponse.getMessage());
             } else {
                 // Only a data status of "Verified", in any case, counts as success. Any other
                 // status text is shown as the error.
                 if (apiResponse.getData().getStatus().equalsIgnoreCase("Verified")) {
                     view.showSuccessDialog();
                 } else {
-                    showError(apiResponse.getData().getStatus());
+                    onError(apiResponse.getData().getStatus());
                 }
             }
         } catch (Exception e) {
@@ -215,7 +215,7 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
     }
 
     @Override
-    public void onVerifyOtpFailure(String response) {
+    public void onVerifyFailed(String response) {
         view.hideLoader();
         view.hideLoader();
         ApiClient apiClient = new ApiClient();
@@ -230,7 +230,7 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
     }
 
     @Override
-    public void onResendOtpResponse(String response) {
+    public void onResendSuccess(String response) {
         view.hideLoader();
         ApiClient apiClient = new ApiClient();
         String decryptedResponse = "";
@@ -258,7 +258,7 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
     }
 
     @Override
-    public void onResendOtpResult(String response) {
+    public void onResendFailed(String response) {
         view.hideLoader();
         ApiClient apiClient = new ApiClient();
         String decryptedResponse = "";
@@ -288,7 +288,7 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
         String token = new TokenProvider().getToken();
         AddSenderBeneficiaryPresenter addSenderBeneficiaryPresenter = new AddSenderBeneficiaryPresenter();
 
-        addSenderBeneficiaryPresenter.addSenderCallback = this;
+        addSenderBeneficiaryPresenter.senderCallback = this;
         addSenderBeneficiaryPresenter.fetchBanks(token);
     }
 
@@ -367,8 +367,8 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
             } else {
                 AddSenderBeneficiaryPresenter addSenderBeneficiaryPresenter = new AddSenderBeneficiaryPresenter();
 
-                addSenderBeneficiaryPresenter.addSenderCallback = this;
-                addSenderBeneficiaryPresenter.sendAddBeneficiary(jsonRequest, token);
+                addSenderBeneficiaryPresenter.senderCallback = this;
+                addSenderBeneficiaryPresenter.addBeneficiary(jsonRequest, token);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -401,8 +401,8 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
                 view.hideLoader();
             } else {
                 AddSenderBeneficiaryPresenter addSenderBeneficiaryPresenter = new AddSenderBeneficiaryPresenter();
-                addSenderBeneficiaryPresenter.addSenderCallback = this;
-                addSenderBeneficiaryPresenter.sendAddSender(jsonRequest, token);
+                addSenderBeneficiaryPresenter.senderCallback = this;
+                addSenderBeneficiaryPresenter.addSenderBeneficiary(jsonRequest, token);
             }
         } catch (JSONException e) {
             e.printStackTrace();

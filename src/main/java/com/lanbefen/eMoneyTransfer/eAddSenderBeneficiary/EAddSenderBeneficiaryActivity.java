@@ -30,16 +30,16 @@ import androidx.databinding.DataBindingUtil;
 import com.lanbefen.NetworkChecker;
 import com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.model.BeneficiaryAddResult;
 import com.lanbefen.dialog.DialogMessageDisplay;
-import com.lanbefen.m.RefundState;
-import com.lanbefen.p.BankItem;
-import com.lanbefen.q.DebugLogger;
-import com.lanbefen.u.ProgressHelper;
-import com.lanbefen.w.AppConstants;
-import com.lanbefen.w.Messages;
+import com.lanbefen.refund.RefundState;
+import com.lanbefen.model.BankItem;
+import com.lanbefen.logging.DebugLogger;
+import com.lanbefen.progress.ProgressHelper;
+import com.lanbefen.constants.AppConstants;
+import com.lanbefen.constants.Messages;
 
 import in.krishtechnology.R;
-import in.krishtechnology.b.BankAdapter;
-import in.krishtechnology.c.AddBeneficiaryBinding;
+import com.lanbefen.adapter.BankAdapter;
+import in.krishtechnology.databinding.ActivityAddBeneficiaryBinding;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  */
 public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements AddSenderBeneficiaryView {
 
-    AddBeneficiaryBinding binding;
+    ActivityAddBeneficiaryBinding binding;
     AddSenderFormListener presenter;
     DialogMessageDisplay messageHandler;
     NetworkChecker networkChecker = new NetworkChecker();
@@ -120,7 +120,7 @@ public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements 
                     otpInput.setError(String.format(Messages.fieldErrorFormat, "OTP"));
                     otpInput.requestFocus();
                 } else {
-                    if (!networkChecker.isOnline(context))
+                    if (!networkChecker.isConnected(context))
                         Toast.makeText(context, Messages.noInternet, Toast.LENGTH_LONG).show();
                     else {
                         // The dialog closes before the reply arrives. The loader stays up until
@@ -147,7 +147,7 @@ public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements 
             @Override
             public void onClick(View v) {
                 if (!RefundState.senderMobile.equals("")) {
-                    if (!networkChecker.isOnline(context))
+                    if (!networkChecker.isConnected(context))
                         Toast.makeText(context, Messages.noInternet, Toast.LENGTH_LONG).show();
                     else {
                         presenter.resendOtp(senderMobile, RefundState.beneficiaryId);
@@ -331,7 +331,7 @@ public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements 
      */
     @Override
     public void proceedAfterValidation() {
-        if (!networkChecker.isOnline(context))
+        if (!networkChecker.isConnected(context))
             Toast.makeText(context, Messages.noInternet, Toast.LENGTH_LONG).show();
         else {
             loader.show();
@@ -369,7 +369,7 @@ public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements 
         TextView txtToolbarBalance = findViewById(R.id.txtToolbarBalance);
         // These values come from AppConstants as they are now. Nothing on this screen refreshes
         // them.
-        String balance = "RCH : \u20B9 " + AppConstants.rchBalance + "\nDMR : \u20B9 " + AppConstants.dmrBalance;
+        String balance = "RCH : \u20B9 " + AppConstants.balance + "\nDMR : \u20B9 " + AppConstants.dmrBalance;
         txtToolbarBalance.setText(balance);
 
         messageHandler = new DialogMessageDisplay(this);
@@ -400,7 +400,7 @@ public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements 
         binding.btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!networkChecker.isOnline(context))
+                if (!networkChecker.isConnected(context))
                     Toast.makeText(context, Messages.noInternet, Toast.LENGTH_LONG).show();
                 else {
                     // actionMode is set before the presenter call so it already holds the mode
@@ -505,7 +505,7 @@ public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements 
      */
     @Override
     public void submitBeneficiary() {
-        if (!networkChecker.isOnline(context))
+        if (!networkChecker.isConnected(context))
             Toast.makeText(context, Messages.noInternet, Toast.LENGTH_LONG).show();
         else {
             if (type.equals("AddSender")) {

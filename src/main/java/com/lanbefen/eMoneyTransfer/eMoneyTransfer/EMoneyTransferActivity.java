@@ -23,10 +23,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
 
-import com.lanbefen.NetworkChecker2;
+import com.lanbefen.NetworkChecker;
 import com.lanbefen.constants.AppConstants;
 import com.lanbefen.constants.Messages;
 import com.lanbefen.dialog.DialogMessageDisplay;
@@ -40,7 +41,7 @@ import in.krishtechnology.databinding.ActivityTransferBinding;
  * collects the amount and transfer type, shows the presenter's outcome, then returns result code
  * 3.
  */
-public class EMoneyTransferActivity extends e_2 implements TransferView {
+public class EMoneyTransferActivity extends AppCompatActivity implements TransferView {
 
     EditText amount10Field, amount50Field, amount100Field, amount500Field, amount1000Field, amount2000Field;
     String senderName, senderMobile, senderId, senderDisplayName;
@@ -55,30 +56,30 @@ public class EMoneyTransferActivity extends e_2 implements TransferView {
     Double amountValue = 0.0;
     TransferPresenter presenter;
     ArrayAdapter<String> modeAdapter;
-    NetworkChecker2 networkChecker = new NetworkChecker2();
+    NetworkChecker networkChecker = new NetworkChecker();
     public static String[] TRANSFER_TYPES = new String[]{"IMPS", "NEFT"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityTransferBinding) androidx.databinding.f_2.a(this, R.layout.activity_transfer);
+        binding = (ActivityTransferBinding) DataBindingUtil.setContentView(this, R.layout.activity_transfer);
         presenter = new TransferPresenterImpl(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        F2().d(true);
-        F2().e(true);
-        F2().a("Money Transfer");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Money Transfer");
         SpannableString s = new SpannableString("Money Transfer");
         // "Money Transfer" has 14 characters, so the span from 0 to 14 colours the whole title.
         // Change the end index if the text changes.
         s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        F2().a(s);
+        getSupportActionBar().setTitle(s);
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_action_back);
-        F2().a(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
         TextView tvHeader = findViewById(R.id.txtHeader);
         tvHeader.setText("Money Transfer");
         TextView balance = findViewById(R.id.txtToolbarBalance);
-        balance.setText("RCH : ₹ " + AppConstants.rchBalance + "\n" + "DMR : ₹ " + AppConstants.dmrBalance);
+        balance.setText("RCH : ₹ " + AppConstants.balance + "\n" + "DMR : ₹ " + AppConstants.dmrBalance);
         Intent intent = getIntent();
         // The launching intent must carry extras. Otherwise getExtras() returns null and every
         // read below fails.

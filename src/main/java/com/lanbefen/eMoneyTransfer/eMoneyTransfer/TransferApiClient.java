@@ -5,7 +5,9 @@ import com.lanbefen.eMoneyTransfer.eMoneyTransfer.api.ApiService;
 import com.lanbefen.eMoneyTransfer.eMoneyTransfer.api.MessageCallback;
 import com.lanbefen.eMoneyTransfer.eMoneyTransfer.model.GenericResponse;
 
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class TransferApiClient {
 
@@ -15,26 +17,26 @@ public class TransferApiClient {
     public MessageCallback callback = null;
 
     public void requestTransfer(final String encryptedRequest, final String tokenHeader) {
-        ApiService service = ApiService.retrofit.a(ApiService.class);
-        g.b_2<GenericResponse> response = service.transferMoney(encryptedRequest, tokenHeader);
-        response.a(new g.d_2<GenericResponse>() {
+        ApiService service = ApiService.retrofit.create(ApiService.class);
+        Call<GenericResponse> response = service.moneyTransfer(encryptedRequest, tokenHeader);
+        response.enqueue(new Callback<GenericResponse>() {
             @Override
-            public void a(g.b_2<GenericResponse> call, r<GenericResponse> response) {
+            public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
                 try {
                     // Only a 200 reaches the callback. Other codes, and exceptions while reading
                     // the body, end here without any callback.
-                    if (response.b() == 200) {
+                    if (response.code() == 200) {
                         // Success needs status SUCCESS in any case and a non-empty body. The body
                         // is passed on still encrypted.
-                        if (response.a().getStatus().equalsIgnoreCase("SUCCESS") && !response.a().getBody().equals("")) {
-                            String encryptedMsg = response.a().getBody();
-                            callback.showSuccess(response.a().getBody());
+                        if (response.body().getStatus().equalsIgnoreCase("SUCCESS") && !response.body().getBody().equals("")) {
+                            String encryptedMsg = response.body().getBody();
+                            callback.showSuccess(response.body().getBody());
 
-                        } else if (!response.a().getStatus().equalsIgnoreCase("FAILURE") && response.a().getBody().equals("")) {
-                            callback.showFailure(response.a().getBody());
+                        } else if (!response.body().getStatus().equalsIgnoreCase("FAILURE") && response.body().getBody().equals("")) {
+                            callback.showFailure(response.body().getBody());
                         } else {
-                            String encryptedMsg = response.a().getBody();
-                            callback.showInfo(response.a().getBody());
+                            String encryptedMsg = response.body().getBody();
+                            callback.showInfo(response.body().getBody());
                         }
                     }
 
@@ -45,7 +47,7 @@ public class TransferApiClient {
             }
 
             @Override
-            public void a(g.b_2<GenericResponse> call, Throwable t) {
+            public void onFailure(Call<GenericResponse> call, Throwable t) {
                 String msg = t.getMessage();
                 // Transport failures report a fixed plain message rather than a response body.
                 callback.showFailure(Messages.requestFailed);

@@ -114,7 +114,7 @@ public class MoneyTransferReportHandler implements ReportPresenter {
 
             request.put("OTP", otp);
             request.put("MoneyTransferID", moneyTransferId);
-            request.put("IP", AppConstants.IP_ADDRESS);
+            request.put("IP", AppConstants.ipAddress);
 
             String jsonData = request.toString();
 
@@ -165,7 +165,7 @@ public class MoneyTransferReportHandler implements ReportPresenter {
             String jsonData = request.toString();
             DebugLogger debugLogger = new DebugLogger();
             debugLogger.log("JsonRequest:", jsonData);
-            debugLogger.log("IP", AppConstants.IP_ADDRESS);
+            debugLogger.log("IP", AppConstants.ipAddress);
             String encryptedData = apiClient.encrypt(jsonData);
 
             if (encryptedData.equals("")) {

@@ -39,9 +39,9 @@ import com.lanbefen.balance.BalancePresenterImpl;
 import com.lanbefen.refund.RefundState;
 import com.lanbefen.model.BalanceInfo;
 import com.lanbefen.progress.ProgressHelper;
-import com.lanbefen.util.AppConstants;
+import com.lanbefen.constants.AppConstants;
 import com.lanbefen.util.DateUtils;
-import com.lanbefen.util.Messages;
+import com.lanbefen.constants.Messages;
 
 import in.krishtechnology.R;
 import in.krishtechnology.databinding.MoneyTxReportBinding;
@@ -91,7 +91,7 @@ public class MoneyTxReportActivity extends AppCompatActivity implements ReportVi
     }
 
     @Override
-    public void updateBalances(ArrayList<BalanceInfo> balances) {
+    public void onBalanceLoaded(ArrayList<BalanceInfo> balances) {
         // Each entry overwrites the shared AppConstants balances, so the last entry in the list
         // wins.
         Iterator<BalanceInfo> iterator = balances.iterator();
@@ -99,9 +99,9 @@ public class MoneyTxReportActivity extends AppCompatActivity implements ReportVi
             BalanceInfo balance = iterator.next();
             // A failure on one entry is logged and the loop moves on to the next.
             try {
-                String rchBalance = balance.getRchBalance();
-                String dmrBalance = balance.getDmrBalance();
-                AppConstants.rchBalance = balance.getRchBalance();
+                Double rchBalance = balance.getBalance();
+                Double dmrBalance = balance.getDmrBalance();
+                AppConstants.balance = balance.getBalance();
                 AppConstants.dmrBalance = balance.getDmrBalance();
                 ((MainActivity)context).refreshBalance();
 
@@ -145,22 +145,22 @@ public class MoneyTxReportActivity extends AppCompatActivity implements ReportVi
         dataLoader = new BalancePresenterImpl(this);
         // Balances are requested before the toolbar text below is built. Until they arrive, that
         // text shows whatever AppConstants already holds.
-        dataLoader.fetchBalance();
+        dataLoader.loadBalance();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().a("Money Transfer Report");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Money Transfer Report");
         TextView header = (TextView) findViewById(R.id.txtHeader);
         header.setText("Money Transfer Report");
         TextView txtbalance = (TextView) findViewById(R.id.txtToolbarBalance);
-        txtbalance.setText("RCH : " + "\u20B9 " + AppConstants.rchBalance + "\n" + "DMR : " + "\u20B9 " + AppConstants.dmrBalance);
+        txtbalance.setText("RCH : " + "\u20B9 " + AppConstants.balance + "\n" + "DMR : " + "\u20B9 " + AppConstants.dmrBalance);
         String title = "Money Transfer Report";
         SpannableString s = new SpannableString(title);
         s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        getSupportActionBar().a(s);
+        getSupportActionBar().setTitle(s);
         Drawable upArrow = getResources().getDrawable(R.mipmap.ic_arrow);
-        getSupportActionBar().a(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         binding.transactionList.setLayoutManager(mLayoutManager);
         binding.transactionList.setItemAnimator(new DefaultItemAnimator());

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.lanbefen.eMoneyTransfer.eMoneyTransfer.model.TransferDetails;
 import com.lanbefen.refund.RefundState;
-import com.lanbefen.util.Messages;
+import com.lanbefen.constants.Messages;
 
 import in.krishtechnology.R;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanbefen.ConnectionChecker;
+import com.lanbefen.NetworkChecker;
 import com.lanbefen.eMoneyTransfer.eMoneyTransfer.model.TransferDetails;
 
 import in.krishtechnology.R;
@@ -29,7 +29,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
      * Package-private so RefundClickListener can reach the context, checker and activity.
      */
     Context context ;
-    ConnectionChecker connectivityHelper = new ConnectionChecker();
+    NetworkChecker connectivityHelper = new NetworkChecker();
     MoneyTxReportActivity activity;
 
     public TransactionAdapter(Context context, MoneyTxReportActivity activity, ArrayList<TransferDetails> transactions) {

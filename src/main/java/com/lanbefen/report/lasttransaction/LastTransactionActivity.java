@@ -89,7 +89,7 @@ public class LastTransactionActivity extends AppCompatActivity implements LastTr
 
         // Network is checked only once, here. When offline no request is made and the list stays
         // empty.
-        if(networkChecker.isNetworkAvailable(context)) {
+        if(networkChecker.isConnected(context)) {
 
             presenter.loadTransactions();
 
@@ -107,20 +107,20 @@ public class LastTransactionActivity extends AppCompatActivity implements LastTr
         balanceText = (TextView) findViewById(R.id.txtToolbarBalance);
         // Both amounts use two decimals in the default locale, so 1234.5 shows as "1234.50". The
         // newline puts them on separate lines.
-        balanceText.setText("BAL  : \u20B9 " + String.format("%.2f", AppConstants.BALANCE)
-                +"\n"+"DMT : \u20B9 " + String.format("%.2f", AppConstants.DMT_BALANCE));
+        balanceText.setText("BAL  : \u20B9 " + String.format("%.2f", AppConstants.balance)
+                +"\n"+"DMT : \u20B9 " + String.format("%.2f", AppConstants.dmrBalance));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().a("Last Transaction");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Last Transaction");
         // The title is set again as a span so it is drawn white.
         SpannableString s = new SpannableString("Last Transaction");
         s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        getSupportActionBar().a(s);
+        getSupportActionBar().setTitle(s);
         final Drawable upArrow = getResources().getDrawable(R.drawable.ic_action_back);
-        getSupportActionBar().a(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         TextView txtHeader = (TextView) findViewById(R.id.txtHeader);
         txtHeader.setText("Last Transaction");

@@ -17,7 +17,7 @@ public class ApiResponse {
   @Expose
   private String message;
 
-    public Body getBody() {
+    public Body getData() {
         return body;
     }
 
@@ -26,13 +26,21 @@ public class ApiResponse {
        @Expose
        private String message = "";
 
+        @SerializedName("Status")
+        @Expose
+        private String status;
+
         public String getMessage() {
             return message;
+        }
+
+        public String getStatus() {
+            return status;
         }
     }
 
   /**
-   * Starts as an empty Body, so getBody() is not null when the reply has no "Body" key at all.
+   * Starts as an empty Body, so getData() is not null when the reply has no "Body" key at all.
    */
   @SerializedName("Body")
   @Expose

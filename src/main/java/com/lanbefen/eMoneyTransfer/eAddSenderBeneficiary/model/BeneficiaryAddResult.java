@@ -22,6 +22,30 @@ public class BeneficiaryAddResult {
    private Integer senderId;
 
 
+  @SerializedName("Status")
+  @Expose
+  private String status;
+
+  @SerializedName("TransactionID")
+  @Expose
+  private String transactionId;
+
+  @SerializedName("TransactionKey")
+  @Expose
+  private String transactionKey;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public String getTransactionKey() {
+        return transactionKey;
+    }
+
     public Integer getBeneficiaryId() {
         return beneficiaryId;
     }

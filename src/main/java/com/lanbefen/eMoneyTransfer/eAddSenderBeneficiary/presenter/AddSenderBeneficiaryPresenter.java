@@ -3,7 +3,7 @@ package com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.presenter;
 import com.lanbefen.constants.Messages;
 import com.lanbefen.eMoneyTransfer.eMoneyTransfer.api.ApiService;
 import com.lanbefen.eMoneyTransfer.eMoneyTransfer.model.GenericResponse;
-import com.lanbefen.util.DebugLogger;
+import com.lanbefen.logging.DebugLogger;
 
 import retrofit2.Call;
 import retrofit2.Callback;

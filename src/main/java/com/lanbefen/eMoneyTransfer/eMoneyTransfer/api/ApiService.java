@@ -1,13 +1,16 @@
 package com.lanbefen.eMoneyTransfer.eMoneyTransfer.api;
 
 import com.lanbefen.eMoneyTransfer.eMoneyTransfer.model.GenericResponse;
-import com.lanbefen.util.ApiUrls;
+import com.lanbefen.constants.ApiUrls;
 
-import e.a0;
+import okhttp3.OkHttpClient;
 
-import g.s;
-import g.y.e_2;
-import g.y.q;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,71 +20,79 @@ public interface ApiService {
      * Interface fields initialize in declaration order. httpClient must stay above retrofit,
      * because createRetrofit reads it and would otherwise get null.
      */
-    a0 httpClient = createHttpClient();
+    OkHttpClient httpClient = createHttpClient();
 
-    s retrofit = createRetrofit();
+    Retrofit retrofit = createRetrofit();
 
     /**
      * Interface fields are implicitly static, so this runs once, when ApiService is first
      * initialized, and every call shares the result.
      */
-    static a0 createHttpClient(){
-        a0.a_2 builder = new a0.a_2();
-        builder.a(200L, TimeUnit.SECONDS);
-        builder.c(200L, TimeUnit.SECONDS);
-        builder.b(200L, TimeUnit.SECONDS);
-        return  builder.a();
+    static OkHttpClient createHttpClient(){
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(200L, TimeUnit.SECONDS);
+        builder.writeTimeout(200L, TimeUnit.SECONDS);
+        builder.readTimeout(200L, TimeUnit.SECONDS);
+        return  builder.build();
     }
 
-    static s createRetrofit(){
-        s.b_2 builder = new s.b_2();
-        builder.a(ApiUrls.baseUrl);
-        builder.a(g.x.a.a_2.a());
-        builder.a(httpClient);
-        return builder.a();
+    static Retrofit createRetrofit(){
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiUrls.baseUrl);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.client(httpClient);
+        return builder.build();
     }
 
-    @e_2("emoneyTransfer.asmx/GetBanks")
-    g.b_2<GenericResponse> getBanks(@q("Keydata") String keyData);
+    @POST("emoneyTransfer.asmx/GetBanks")
+    Call<GenericResponse> getBanks(@Query("Keydata") String keyData);
 
-    @e_2("emoneyTransfer.asmx/DeleteBeneficiary")
-    g.b_2<GenericResponse> deleteBeneficiary(@q("Request") String request,
-                                            @q("Keydata") String keyData);
+    @POST("emoneyTransfer.asmx/DeleteBeneficiary")
+    Call<GenericResponse> deleteBeneficiary(@Query("Request") String request,
+                                            @Query("Keydata") String keyData);
 
     /**
      * verifyRegistration and verifyRegistrationRequest share this path and these parameters;
      * editing one path leaves the other unchanged.
      */
-    @e_2("emoneyTransfer.asmx/VerifyRegistrationRequest")
-    g.b_2<GenericResponse> verifyRegistration(@q("Request") String request,
-                                             @q("Keydata") String keyData);
+    @POST("emoneyTransfer.asmx/VerifyRegistrationRequest")
+    Call<GenericResponse> verifyRegistration(@Query("Request") String request,
+                                             @Query("Keydata") String keyData);
 
-    @e_2("emoneyTransfer.asmx/BeneficiaryRegistration")
-    g.b_2<GenericResponse> beneficiaryRegistration(@q("Request") String request,
-                                                  @q("Keydata") String keyData);
+    @POST("emoneyTransfer.asmx/BeneficiaryRegistration")
+    Call<GenericResponse> beneficiaryRegistration(@Query("Request") String request,
+                                                  @Query("Keydata") String keyData);
 
-    @e_2("emoneyTransfer.asmx/GetSenderDetails")
-    g.b_2<GenericResponse> getSenderDetails(@q("Request") String request,
-                                           @q("Keydata") String keyData);
+    @POST("emoneyTransfer.asmx/GetSenderDetails")
+    Call<GenericResponse> getSenderDetails(@Query("Request") String request,
+                                           @Query("Keydata") String keyData);
 
-    @e_2("emoneyTransfer.asmx/VerifyAccount")
-    g.b_2<GenericResponse> verifyAccount(@q("Request") String request,
-                                        @q("Keydata") String keyData);
+    @POST("emoneyTransfer.asmx/VerifyAccount")
+    Call<GenericResponse> verifyAccount(@Query("Request") String request,
+                                        @Query("Keydata") String keyData);
 
-    @e_2("emoneyTransfer.asmx/ReSendOTP")
-    g.b_2<GenericResponse> resendOtp(@q("Request") String request,
-                                          @q("Keydata") String keyData);
+    @POST("emoneyTransfer.asmx/ReSendOTP")
+    Call<GenericResponse> resendOtp(@Query("Request") String request,
+                                          @Query("Keydata") String keyData);
 
-    @e_2("emoneyTransfer.asmx/VerifyRegistrationRequest")
-    g.b_2<GenericResponse> verifyRegistrationRequest(@q("Request") String request,
-                                                    @q("Keydata") String keyData);
+    @POST("emoneyTransfer.asmx/VerifyRegistrationRequest")
+    Call<GenericResponse> verifyRegistrationRequest(@Query("Request") String request,
+                                                    @Query("Keydata") String keyData);
 
-    @e_2("emoneyTransfer.asmx/SendertBeneficiaryRegistration")
-    g.b_2<GenericResponse> senderBeneficiaryRegistration(@q("Request") String request,
-                                                        @q("Keydata") String keyData);
+    @POST("emoneyTransfer.asmx/SendertBeneficiaryRegistration")
+    Call<GenericResponse> senderBeneficiaryRegistration(@Query("Request") String request,
+                                                        @Query("Keydata") String keyData);
 
-    @e_2("emoneyTransfer.asmx/MoneyTransferCall")
-    g.b_2<GenericResponse> moneyTransfer(@q("Request") String request,
-                                        @q("Keydata") String keyData);
+    @POST("emoneyTransfer.asmx/MoneyTransferCall")
+    Call<GenericResponse> moneyTransfer(@Query("Request") String request,
+                                        @Query("Keydata") String keyData);
+
+    /**
+     * The report service's calls (balances, today's counts and commission, last transactions),
+     * named by method.
+     */
+    @POST("Report.asmx/{method}")
+    Call<GenericResponse> report(@Path("method") String method, @Query("Request") String request,
+                                 @Query("Keydata") String keyData);
 
 }

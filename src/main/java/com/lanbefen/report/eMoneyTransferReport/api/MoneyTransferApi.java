@@ -2,8 +2,6 @@ package com.lanbefen.report.eMoneyTransferReport.api;
 
 import com.lanbefen.constants.ApiUrls;
 
-import g.y.e_2;
-import g.y.q;
 
 import java.util.concurrent.TimeUnit;
 
@@ -11,6 +9,8 @@ import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Retrofit endpoints for refund OTP and transfer search. Callers pass the encrypted request and
@@ -21,9 +21,9 @@ public interface MoneyTransferApi {
     static OkHttpClient createClient() {
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.a(50L, TimeUnit.SECONDS);
-        httpClient.c(50L, TimeUnit.SECONDS);
-        httpClient.b(50L, TimeUnit.SECONDS);
+        httpClient.connectTimeout(50L, TimeUnit.SECONDS);
+        httpClient.writeTimeout(50L, TimeUnit.SECONDS);
+        httpClient.readTimeout(50L, TimeUnit.SECONDS);
 
         return httpClient.build();
 
@@ -38,7 +38,7 @@ public interface MoneyTransferApi {
     static Retrofit createRetrofit() {
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(ApiUrls.BASE_URL);
+        builder.baseUrl(ApiUrls.baseUrl);
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.client(client);
         builder.build();
@@ -55,16 +55,16 @@ public interface MoneyTransferApi {
 
     Retrofit retrofit = createRetrofit();
 
-    @e_2("emoneyTransfer.asmx/VerifyOTPRefund")
-    Call<MoneyTransferResponse> verifyOtpRefund(@q("Request") String request,
-                                                @q("Keydata") String keyData);
+    @POST("emoneyTransfer.asmx/VerifyOTPRefund")
+    Call<MoneyTransferResponse> verifyOtpRefund(@Query("Request") String request,
+                                                @Query("Keydata") String keyData);
 
-    @e_2("emoneyTransfer.asmx/SendOTPRefund")
-    Call<MoneyTransferResponse> sendOtpRefund(@q("Request") String request,
-                                              @q("Keydata") String keyData);
+    @POST("emoneyTransfer.asmx/SendOTPRefund")
+    Call<MoneyTransferResponse> sendOtpRefund(@Query("Request") String request,
+                                              @Query("Keydata") String keyData);
 
-    @e_2("emoneyTransfer.asmx/SelectSearch")
-    Call<MoneyTransferResponse> selectSearch(@q("Request") String request,
-                                             @q("Keydata") String keyData);
+    @POST("emoneyTransfer.asmx/SelectSearch")
+    Call<MoneyTransferResponse> selectSearch(@Query("Request") String request,
+                                             @Query("Keydata") String keyData);
 
 }

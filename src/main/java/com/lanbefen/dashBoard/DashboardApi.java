@@ -1,0 +1,11 @@
+package com.lanbefen.dashBoard;
+
+/**
+ * The dashboard's two loads; results go to the DashboardView.
+ */
+public interface DashboardApi {
+
+    void fetchSuccessFailCount();
+
+    void fetchTotalCommission();
+}

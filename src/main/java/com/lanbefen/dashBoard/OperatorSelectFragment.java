@@ -1,0 +1,9 @@
+package com.lanbefen.dashBoard;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * A page that the menus open; its content is not part of this program yet.
+ */
+public class OperatorSelectFragment extends Fragment {
+}

@@ -1,0 +1,9 @@
+package com.lanbefen.dialog;
+
+/**
+ * Shows a message to the user.
+ */
+public interface MessageDisplay {
+
+    void showAlert(String message);
+}

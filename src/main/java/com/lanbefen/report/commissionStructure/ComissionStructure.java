@@ -1,0 +1,9 @@
+package com.lanbefen.report.commissionStructure;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * A screen that the menus open; its content is not part of this program yet.
+ */
+public class ComissionStructure extends AppCompatActivity {
+}

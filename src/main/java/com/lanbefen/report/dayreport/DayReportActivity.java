@@ -1,0 +1,9 @@
+package com.lanbefen.report.dayreport;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * A screen that the menus open; its content is not part of this program yet.
+ */
+public class DayReportActivity extends AppCompatActivity {
+}
