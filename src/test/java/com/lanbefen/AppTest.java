@@ -8,14 +8,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanbefen.constants.AppConstants;
 import com.lanbefen.constants.RoleConstants;
+import com.lanbefen.eMoneyTransfer.eMoneyTransfer.model.GenericResponse;
+import com.lanbefen.network.ApiClient;
 import com.lanbefen.network.TokenProvider;
+import com.lanbefen.refund.RefundState;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -63,6 +74,43 @@ public abstract class AppTest {
         AppConstants.dmrBalance = 0.0;
         AppConstants.notification = "";
         AppConstants.pagerName = "";
+        AppConstants.showDenomination = false;
+        RefundState.senderMobile = "";
+        RefundState.senderNumber = "";
+    }
+
+    /** Calls the backend as another client of it would, to set up data; returns the decrypted body. */
+    protected static String call(String path, String json) {
+        try {
+            ApiClient apiClient = new ApiClient();
+            URL url = new URL(backend.url() + path + "?Request=" + URLEncoder.encode(apiClient.encrypt(json), "UTF-8")
+                    + "&Keydata=" + TokenProvider.accessToken);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("POST");
+            GenericResponse reply = new Gson().fromJson(new InputStreamReader(connection.getInputStream(),
+                    StandardCharsets.UTF_8), GenericResponse.class);
+            return apiClient.decrypt(reply.getBody());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A registered sender with one beneficiary, its account verified or not: {senderId, beneficiaryId}. */
+    protected static int[] addSender(String mobile, String name, String beneficiary, String account, boolean verified) {
+        JsonObject ids = JsonParser.parseString(call("emoneyTransfer.asmx/SendertBeneficiaryRegistration",
+                "{\"Name\":\"" + name + "\",\"BeneficiaryName\":\"" + beneficiary + "\",\"MobileNo\":\"" + mobile
+                        + "\",\"AccountNo\":\"" + account + "\",\"AccountType\":\"Savings\",\"IFSC\":\"SBIN0001234\","
+                        + "\"BankName\":\"State Bank of India\"}")).getAsJsonObject();
+        int senderId = ids.get("SenderID").getAsInt(), beneficiaryId = ids.get("BeneficiaryID").getAsInt();
+        String pair = "\"SenderID\":" + senderId + ",\"BeneficiaryID\":" + beneficiaryId;
+        call("emoneyTransfer.asmx/VerifyRegistrationRequest", "{" + pair + ",\"Otp\":\"" + backend.lastOtp(mobile) + "\"}");
+        if (verified) call("emoneyTransfer.asmx/VerifyAccount", "{" + pair + "}");
+        return new int[]{senderId, beneficiaryId};
+    }
+
+    protected static String transfer(int[] ids, int amount) {
+        return call("emoneyTransfer.asmx/MoneyTransferCall", "{\"SenderID\":" + ids[0] + ",\"BeneficiaryID\":" + ids[1]
+                + ",\"Amount\":\"" + amount + "\"}");
     }
 
     /** Runs the main looper until the condition holds; the backend answers on other threads. */
