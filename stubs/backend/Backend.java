@@ -64,11 +64,11 @@ public final class Backend {
 
     private static final class Beneficiary {
         final int id, senderId;
-        final String name, accountNo, ifsc, bankName, accountType;
+        final String name, accountNo, ifsc, bankName;
         boolean verified, active;
-        Beneficiary(int id, int senderId, String name, String accountNo, String ifsc, String bankName, String accountType) {
+        Beneficiary(int id, int senderId, String name, String accountNo, String ifsc, String bankName) {
             this.id = id; this.senderId = senderId; this.name = name; this.accountNo = accountNo;
-            this.ifsc = ifsc; this.bankName = bankName; this.accountType = accountType;
+            this.ifsc = ifsc; this.bankName = bankName;
         }
     }
 
@@ -280,17 +280,16 @@ public final class Backend {
             if (!b.active || b.senderId != s.id) continue;
             list.add(obj("BeneficiaryID", b.id, "SenderID", s.id, "BeneficiaryName", b.name, "AccountNo", b.accountNo,
                     "IFSCCode", b.ifsc, "BankName", b.bankName, "Mobile", s.mobile, "IsVerified", b.verified,
-                    "BeneficiaryType", b.accountType, "BeneficiaryCode", "B" + b.id, "Amount", remaining));
+                    "SenderName", s.name, "BeneficiaryCode", "B" + b.id, "Amount", remaining));
         }
         if (list.size() == 0) return ok(obj("Status", "FAILURE", "Message", "Beneficiary Not Found"));
-        return ok(obj("Status", "SUCCESS", "Result", "SUCCESS", "Message", "Sender Found", "SenderName", s.name,
-                "Beneficiaries", list));
+        return ok(obj("Status", "SUCCESS", "Result", "SUCCESS", "Message", "Sender Found", "Beneficiaries", list));
     }
 
-    /** SendertBeneficiaryRegistration (newSender) and BeneficiaryRegistration. */
+    /** SendertBeneficiaryRegistration (newSender, which also needs the sender's Name) and BeneficiaryRegistration. */
     private Reply register(JsonObject req, boolean newSender) {
         for (String field : List.of("Name", "BeneficiaryName", "MobileNo", "AccountNo", "IFSC", "BankName")) {
-            if (str(req, field).isEmpty()) return fail(field + " is required");
+            if (str(req, field).isEmpty() && (newSender || !field.equals("Name"))) return fail(field + " is required");
         }
         String mobile = str(req, "MobileNo");
         if (!isMobile(mobile)) return fail("Invalid mobile number");
@@ -304,7 +303,7 @@ public final class Backend {
             return fail("Sender Not Found");
         }
         Beneficiary b = new Beneficiary(++beneficiarySeq, s.id, str(req, "BeneficiaryName"), str(req, "AccountNo"),
-                str(req, "IFSC"), str(req, "BankName"), str(req, "AccountType"));
+                str(req, "IFSC"), str(req, "BankName"));
         beneficiaries.put(b.id, b);
         Challenge c = new Challenge("register", s.id, b.id, s.mobile);
         challenges.put(key(s.id, b.id), c);

@@ -77,6 +77,8 @@ public abstract class AppTest {
         AppConstants.showDenomination = false;
         RefundState.senderMobile = "";
         RefundState.senderNumber = "";
+        RefundState.bankName = "";
+        RefundState.ifsc = "";
     }
 
     /** Calls the backend as another client of it would, to set up data; returns the decrypted body. */

@@ -115,7 +115,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                     return;
                 }
                 listener.openTransferScreen(item.getName(), item.getAccountNumber(), item.getIfsc(),item.getBankName(),
-                        item.getMobile(),item.getBeneficiaryId(),item.getSenderId(),item.getBeneficiaryType(),
+                        item.getMobile(),item.getBeneficiaryId(),item.getSenderId(),item.getSenderName(),
                         item.getBeneficiaryCode());
 
              }

@@ -491,8 +491,8 @@ public class SenderFragment extends Fragment implements SenderView {
 
         BeneficiaryAdapter mAdapter = new BeneficiaryAdapter(requireContext(), result, this.getSenderNumber(), this);
         // The sender name and balance are taken from the first item of the list.
-        binding.senderNameText.setText(result.get(0).getName());
-        RefundState.senderName = result.get(0).getName();
+        binding.senderNameText.setText(result.get(0).getSenderName());
+        RefundState.senderName = result.get(0).getSenderName();
         // Passing the amount through String.valueOf lets it be parsed whatever type getAmount
         // returns. Two decimals are shown, e.g. 1250.5 becomes "₹1250.50".
         float f = Float.parseFloat(String.valueOf(result.get(0).getAmount()));

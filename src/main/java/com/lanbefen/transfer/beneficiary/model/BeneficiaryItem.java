@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One beneficiary of the sender being served, with the sender's remaining limit in Amount.
+ * One beneficiary of the sender being served, with the sender's name and remaining limit.
  */
 public class BeneficiaryItem {
 
@@ -41,8 +41,8 @@ public class BeneficiaryItem {
     private Boolean verified;
 
     @Expose
-    @SerializedName("BeneficiaryType")
-    private String beneficiaryType;
+    @SerializedName("SenderName")
+    private String senderName;
 
     @Expose
     @SerializedName("BeneficiaryCode")
@@ -84,8 +84,8 @@ public class BeneficiaryItem {
         return verified;
     }
 
-    public String getBeneficiaryType() {
-        return beneficiaryType;
+    public String getSenderName() {
+        return senderName;
     }
 
     public String getBeneficiaryCode() {
