@@ -79,7 +79,8 @@ public class AddSenderBeneficiaryTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("9876543210", shadowOf(activity).getResultIntent().getStringExtra("SenderMobileNumber"));
         String sender = call("emoneyTransfer.asmx/GetSenderDetails", "{\"MobileNo\":\"9876543210\"}");
-        assertTrue(sender, sender.contains("\"BeneficiaryName\":\"Asha\"") && sender.contains("\"SenderName\":\"Ravi Kumar\""));
+        assertTrue(sender, sender.contains("\"BeneficiaryName\":\"Asha\"") && sender.contains("\"SenderName\":\"Ravi Kumar\"")
+                && sender.contains("\"BankName\":\"HDFC Bank\""));
     }
 
     @Test
