@@ -29,7 +29,6 @@ public class DashboardRequest {
     private void send(String method, String request, String keyData, final boolean successFail) {
         ApiService service = ApiService.retrofit.create(ApiService.class);
         Call<GenericResponse> call = service.report(method, request, keyData);
-        callback.onFetchStarted(method);
         call.enqueue(new Callback<GenericResponse>() {
             @Override
             public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
