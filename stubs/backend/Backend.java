@@ -323,10 +323,16 @@ public final class Backend {
 
     private Reply verifyRegistration(User user, JsonObject req) {
         Integer sid = intOf(req, "SenderID"), bid = intOf(req, "BeneficiaryID");
+        if (bid == null) bid = intOf(req, "BeneID"); // the form of a delete's resent OTP
         Challenge c = sid == null || bid == null ? null : challenges.get(key(sid, bid));
         if (c == null) return fail("No pending request");
         String otp = str(req, "Otp").isEmpty() ? str(req, "OTP") : str(req, "Otp");
-        if (!otp.equals(c.otp)) return fail("Invalid OTP");
+        if (!otp.equals(c.otp)) {
+            // A delete's OTP check answers in a SUCCESS envelope, with its outcome in the body.
+            if (c.kind.equals("delete")) return ok(obj("Status", "FAILURE", "Message", "Invalid OTP",
+                    "Body", obj("Status", "FAILURE", "Message", "Invalid OTP")));
+            return fail("Invalid OTP");
+        }
         challenges.remove(key(sid, bid));
         Beneficiary b = beneficiaries.get(bid);
         String message;

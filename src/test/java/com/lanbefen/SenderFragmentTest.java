@@ -1,11 +1,14 @@
 package com.lanbefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import com.lanbefen.eMoneyTransfer.eMoneyTransfer.EMoneyTransferActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -153,6 +157,39 @@ public class SenderFragmentTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Kiran", text(row(list, 0), R.id.txtBenifName));
         assertEquals("Beneficiary deleted successfully", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_dialog));
+
+        // a wrong OTP: a message, and no spinner left up
+        deleteFirstRow(list);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editOTP)).setText("000000");
+        click(R.id.btnSubmit);
+        waitFor("the message", () -> ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog) != null);
+        assertEquals("Not Verified", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_dialog));
+        assertFalse(spinnerUp());
+
+        // after 30 s the OTP is resent; the new one, submitted in the second dialog, deletes it
+        deleteFirstRow(list);
+        shadowOf(fragment.requireActivity().getMainLooper()).idleFor(Duration.ofSeconds(30));
+        click(R.id.btnResend);
+        waitFor("the resend", () -> "Otp sent on your mobile".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editOTP)).setText(backend.lastOtp("9876543210"));
+        click(R.id.btnSubmit);
+        waitFor("the reply", () -> "Deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(spinnerUp());
+        assertTrue(call("emoneyTransfer.asmx/GetSenderDetails", "{\"MobileNo\":\"9876543210\"}").contains("Beneficiary Not Found"));
+    }
+
+    /** Delete, Yes, and waits for the OTP dialog. */
+    static void deleteFirstRow(RecyclerView list) {
+        row(list, 0).findViewById(R.id.btnDelete).performClick();
+        click(R.id.btn_dialog);
+        waitFor("the OTP dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.editOTP) != null);
+    }
+
+    static boolean spinnerUp() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
+        }
+        return false;
     }
 
     @Test

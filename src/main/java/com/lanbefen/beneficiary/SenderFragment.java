@@ -98,10 +98,9 @@ public class SenderFragment extends Fragment implements SenderView {
                     if(!networkChecker.isConnected(requireContext())) {
                         Toast.makeText(requireContext(), Messages.networkError, Toast.LENGTH_LONG).show();
                     } else {
-                        // Uses the sender transaction id and key from RefundState, not the
-                        // transactionId/transactionKey fields, which hold the beneficiary OTP
-                        // values. The dialog closes only once a request is sent; an empty OTP or
-                        // no network leaves it open.
+                        // Uses the pending delete's transaction id and key, which the resend
+                        // stored in RefundState. The dialog closes only once a request is sent;
+                        // an empty OTP or no network leaves it open.
                         presenter.resendOtp(otpField.getText().toString(), RefundState.senderTransactionId, RefundState.senderTransactionKey);
                         dialog.dismiss();
                         loader.show();
@@ -348,6 +347,8 @@ public class SenderFragment extends Fragment implements SenderView {
                         Toast.makeText(requireContext(), Messages.networkError, Toast.LENGTH_LONG).show();
                         return;
                     }
+                    RefundState.senderTransactionId = transactionId;
+                    RefundState.senderTransactionKey = transactionKey;
                     presenter.resendBeneficiaryOtp(transactionKey);
                     // Cancel comes back and resend is hidden again. No new timer starts, so resend
                     // stays hidden for the rest of this dialog.
