@@ -74,6 +74,7 @@ public class MainActivity extends AppCompatActivity implements DashboardView, Ac
         countsText = findViewById(R.id.txtSuccessFail);
         commissionText = findViewById(R.id.txtCommission);
         notificationText = findViewById(R.id.txtNotification);
+        notificationText.setSelected(true); // a marquee scrolls only while selected
         notificationText.setText(AppConstants.notification);
         messageDisplay = new DialogMessageDisplay(this);
         dashboardPresenter = new DashboardPresenter(this);

@@ -19,7 +19,7 @@ import backend.Backend;
  * The start command (see README): starts the backend stand-in, signs in as the user and role given
  * with -Duser and -Drole (sign-in itself is not part of this program, so this sets the session
  * values it would), launches the launcher activity under Robolectric and prints its screen.
- * Run on its own: mvn test -Dtest=StartApp -Duser=NAME -Drole=ROLE
+ * Run on its own: mvn test -Dtest=StartApp -Duser=NAME -Drole=ROLE [-Ddenomination=true]
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -33,6 +33,7 @@ public class StartApp {
         AppConstants.role = System.getProperty("role", "Retailer");
         AppConstants.email = AppConstants.userName + "@example.com";
         AppConstants.userId = AppConstants.userName;
+        AppConstants.showDenomination = Boolean.getBoolean("denomination");
         TokenProvider.accessToken = backend.signIn(AppConstants.userName,
                 Double.parseDouble(System.getProperty("balance", "1000")),
                 Double.parseDouble(System.getProperty("dmrBalance", "5000")));
