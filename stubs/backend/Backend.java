@@ -74,7 +74,7 @@ public final class Backend {
 
     private static final class Transfer {
         int id;
-        String transId, senderNumber, consumerNo, ifsc, status;
+        String transId, senderNumber, consumerNo, ifsc, bankName, status;
         LocalDateTime time;
         BigDecimal amount, discount, closing;
     }
@@ -397,6 +397,7 @@ public final class Backend {
         t.senderNumber = s.mobile;
         t.consumerNo = b.accountNo;
         t.ifsc = b.ifsc;
+        t.bankName = b.bankName;
         t.time = LocalDateTime.now();
         t.status = b.verified ? "SUCCESS" : "FAILED";
         t.amount = amount;
@@ -524,7 +525,8 @@ public final class Backend {
         for (Transfer t : transfers) {
             a.add(obj("MoneyTransferID", t.id, "SenderNumber", t.senderNumber, "ConsumerNo", t.consumerNo,
                     "TransID", t.transId, "DateTime", DATE_TIME.format(t.time), "Status", t.status, "Amount", t.amount,
-                    "DiscountAmt", t.discount, "ClosingBalance", t.closing, "IFSCCode", t.ifsc));
+                    "DiscountAmt", t.discount, "ClosingBalance", t.closing, "IFSCCode", t.ifsc,
+                    "BankName", t.bankName));
         }
         return a;
     }

@@ -132,10 +132,10 @@ public class DashboardMenuTest extends AppTest {
 
     @Test
     public void allReportsEntriesFollowTheRole() {
-        assertRole("retailer", reports(RoleConstants.retailer), G, V, G, G, V, G, V, G, I);
-        assertRole("customer", reports(RoleConstants.customer), G, V, G, G, V, G, V, G, I);
+        assertRole("retailer", reports(RoleConstants.retailer), G, V, G, G, V, V, V, G, I);
+        assertRole("customer", reports(RoleConstants.customer), G, V, G, G, V, V, V, G, I);
         assertRole("admin", reports(RoleConstants.admin), V, G, V, V, G, G, G, I, I);
-        assertRole("API user", reports(RoleConstants.apiUser), V, G, V, G, V, G, V, G, I);
+        assertRole("API user", reports(RoleConstants.apiUser), V, G, V, G, V, V, V, G, I);
     }
 
     @Test

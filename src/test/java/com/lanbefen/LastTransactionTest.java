@@ -9,10 +9,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanbefen.network.TokenProvider;
 import com.lanbefen.report.lasttransaction.LastTransactionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import in.krishtechnology.R;
 
@@ -30,5 +32,10 @@ public class LastTransactionTest extends AppTest {
         View latest = row(list, 0);
         assertEquals("DMT00000002  SUCCESS", text(latest, android.R.id.text1));
         assertTrue(text(latest, android.R.id.text2).startsWith("123456789012  \u20B9 250.00  "));
+
+        TokenProvider.accessToken = "expired";
+        Robolectric.buildActivity(LastTransactionActivity.class).setup();
+        waitFor("the error", () -> ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog) != null);
+        assertEquals("Invalid session", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_dialog));
     }
 }

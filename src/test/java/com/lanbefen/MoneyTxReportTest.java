@@ -77,6 +77,8 @@ public class MoneyTxReportTest extends AppTest {
         MoneyTxReportActivity activity = Robolectric.buildActivity(MoneyTxReportActivity.class).setup().get();
         assertEquals(DateUtils.getDisplayDate(), text(activity.getWindow().getDecorView(), R.id.fromDateText));
         assertEquals(DateUtils.getDisplayDate(), text(activity.getWindow().getDecorView(), R.id.toDateText));
+        waitFor("the balance", () -> text(activity.getWindow().getDecorView(), R.id.txtToolbarBalance)
+                .equals("RCH : \u20B9 1000.0\nDMR : \u20B9 3800.0"));
 
         RecyclerView list = search(activity);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -144,6 +146,7 @@ public class MoneyTxReportTest extends AppTest {
         assertEquals("Funds Transfer Through \u2013: IMPS", text(root, R.id.titleText));
         assertTrue(text(root, R.id.messageText).endsWith("Transaction Ref No is DMT00000001"));
         assertEquals("123456789012", text(root, R.id.accountNoText));
+        assertEquals("State Bank of India", text(root, R.id.bankNameText));
         assertEquals("\u20B9 1000.0", text(root, R.id.amountText));
         assertEquals("9876543210", text(root, R.id.senderNameText));
         assertTrue(text(root, R.id.dateText).startsWith(LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))));

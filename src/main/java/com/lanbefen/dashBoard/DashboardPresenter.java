@@ -40,9 +40,9 @@ public class DashboardPresenter implements DashboardApi, DashboardCallback {
     {
         try
         {
-            // Both From and To carry today's date in the default locale, so the query covers a
-            // single day.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+            // Both From and To carry today's date in Latin digits, so the query covers a single
+            // day.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
             String date = dateFormat.format(new Date());
 
             JSONObject jsonObject = new JSONObject();
@@ -84,7 +84,7 @@ public class DashboardPresenter implements DashboardApi, DashboardCallback {
 
     public void fetchTotalCommission() {
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
         String date = dateFormat.format(new Date());
 
         try

@@ -139,9 +139,8 @@ public class FabIconTopReportsActivity extends AppCompatActivity implements Acti
         }
 
         // This block runs after the one above, so wherever both set the same view, this one
-        // decides. layoutBalanceRequest ends up hidden for every role, and
-        // layoutBalanceReverseRequest ends up shown for every role except admin, including
-        // retailers and customers.
+        // decides. layoutBalanceRequest and layoutBalanceReverseRequest end up shown for every
+        // role except admin, including retailers and customers.
         if (AppConstants.role.equals(RoleConstants.admin)) {
             binding.layoutBalanceReverse.setVisibility(View.VISIBLE);
             binding.layoutAddComplaint.setVisibility(View.GONE);
@@ -160,7 +159,7 @@ public class FabIconTopReportsActivity extends AppCompatActivity implements Acti
             binding.layoutScanAndPay.setVisibility(View.INVISIBLE);
             binding.spacerView.setVisibility(View.GONE);
             binding.fillerView.setVisibility(View.GONE);
-            binding.layoutBalanceRequest.setVisibility(View.GONE);
+            binding.layoutBalanceRequest.setVisibility(View.VISIBLE);
             binding.layoutBalanceReverseRequest.setVisibility(View.VISIBLE);
 
         }

@@ -72,7 +72,7 @@ public class FCMDialogActivity extends AppCompatActivity {
         View dialogView = inflater.inflate(R.layout.activity_fcm_dialog, null);
         dialogBuilder.setView(dialogView);
 
-        AlertDialog b = dialogBuilder.create();
+        final AlertDialog b = dialogBuilder.create();
         b.show();
 
         dialogOkButton = (Button) dialogView.findViewById(R.id.btnOK);
@@ -84,7 +84,8 @@ public class FCMDialogActivity extends AppCompatActivity {
         dialogOkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Default back handling closes this activity together with its dialog.
+                // The dialog is dismissed first, then default back handling closes this activity.
+                b.dismiss();
                 onBackPressed();
             }
         });

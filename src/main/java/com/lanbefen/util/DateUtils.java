@@ -11,7 +11,7 @@ import java.util.Locale;
 public class DateUtils {
 
     public static String getApiDate() {
-        return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(new Date());
     }
 
     public static String getDisplayDate() {

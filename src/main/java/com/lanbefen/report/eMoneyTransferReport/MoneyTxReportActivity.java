@@ -103,7 +103,7 @@ public class MoneyTxReportActivity extends AppCompatActivity implements ReportVi
                 Double dmrBalance = balance.getDmrBalance();
                 AppConstants.balance = balance.getBalance();
                 AppConstants.dmrBalance = balance.getDmrBalance();
-                ((MainActivity)context).refreshBalance();
+                ((TextView) findViewById(R.id.txtToolbarBalance)).setText("RCH : " + "\u20B9 " + AppConstants.balance + "\n" + "DMR : " + "\u20B9 " + AppConstants.dmrBalance);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -384,7 +384,7 @@ public class MoneyTxReportActivity extends AppCompatActivity implements ReportVi
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        MoneyTxReportActivity.this.getWindow().setSoftInputMode(512);
+        MoneyTxReportActivity.this.getWindow().setSoftInputMode(512 | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         otpdialog.show();
     }
 }

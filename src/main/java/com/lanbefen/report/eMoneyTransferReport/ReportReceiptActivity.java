@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
+import com.lanbefen.constants.Messages;
 import com.lanbefen.dialog.DialogMessageDisplay;
 
 import in.krishtechnology.R;
@@ -71,6 +72,8 @@ public class ReportReceiptActivity extends AppCompatActivity {
             openReceiptImage(imageFile);
         } catch (Throwable e) {
             e.printStackTrace();
+            binding.saveButton.setVisibility(View.VISIBLE);
+            new DialogMessageDisplay(this).showDialog(Messages.GENERIC_ERROR);
         }
     }
 

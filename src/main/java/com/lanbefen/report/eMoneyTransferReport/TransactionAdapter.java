@@ -85,7 +85,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         }
 
         // Status picks the colours and buttons. S hides refund; P, WAITING and R hide both; F
-        // keeps the amount rule for refund. Any other status keeps the defaults set above.
+        // keeps the amount rule for refund. Any other status keeps the buttons set above and the
+        // layout's colours.
         try {
             if (transfer.getStatus().startsWith("S")) {
 
@@ -114,6 +115,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
                 holder.refundButton.setVisibility(View.GONE);
 
+            } else {
+                holder.status.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
+                holder.scrollLine.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,6 +135,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 bundle.putString("TransType", "IMPS");
                 bundle.putString("TxId", transfer.getTransId());
                 bundle.putString("AccountNo", transfer.getConsumerNo());
+                bundle.putString("BankName", transfer.getBankName());
                 bundle.putString("Amount", String.valueOf(transfer.getAmount()));
                 bundle.putString("PayDate", transfer.getDateTime());
                 bundle.putString("SenderName", transfer.getSenderNumber());

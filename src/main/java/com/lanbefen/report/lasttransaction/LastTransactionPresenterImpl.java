@@ -94,6 +94,7 @@ public class LastTransactionPresenterImpl implements LastTransactionPresenter {
         try {
 
             String decryptedData = apiClient.decrypt(result);
+            view.showError(decryptedData);
 
         } catch (Exception e) {
 

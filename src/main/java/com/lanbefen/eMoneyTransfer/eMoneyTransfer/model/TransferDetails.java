@@ -53,6 +53,10 @@ public class TransferDetails {
     @SerializedName("IFSCCode")
     private String ifscCode;
 
+    @Expose
+    @SerializedName("BankName")
+    private String bankName;
+
     public Double getAmount() {
         return amount;
     }
@@ -71,6 +75,10 @@ public class TransferDetails {
 
     public Double getDiscountAmt() {
         return discountAmt;
+    }
+
+    public String getBankName() {
+        return bankName;
     }
 
     public String getIfscCode() {

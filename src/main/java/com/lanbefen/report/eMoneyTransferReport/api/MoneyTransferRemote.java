@@ -40,7 +40,7 @@ public class MoneyTransferRemote {
 
                         // Status is compared ignoring case. A SUCCESS or FAILURE with an empty
                         // Body falls to the last branch. A null Status or Body throws, and the
-                        // catch below only prints it.
+                        // catch below reports the generic error.
                         if(response.body().getStatus().equalsIgnoreCase("SUCCESS")
                                 && !response.body().getBody().equals("")) {
 
@@ -72,6 +72,7 @@ public class MoneyTransferRemote {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    callback.requestRefund(Messages.GENERIC_ERROR);
 
                 }
 
@@ -111,15 +112,17 @@ public class MoneyTransferRemote {
                             logger.log("onResponseTxReportBody", response.body().getBody());
                             callback.cancelTransaction(response.body().getBody());
 
-                        }
-
-                        // This is a separate if, not an else-if. A Status that is neither SUCCESS
-                        // nor FAILURE, or an empty Body, produces no callback at all.
-                        if(response.body().getStatus().equalsIgnoreCase("FAILURE")
+                        } else if(response.body().getStatus().equalsIgnoreCase("FAILURE")
                                 && !response.body().getBody().equals("")) {
 
                             logger.log("onResponseBodyF", response.body().getBody());
                             callback.requestOtp(response.body().getBody());
+
+                        } else {
+
+                            // A Status that is neither SUCCESS nor FAILURE, or an empty Body,
+                            // passes the Status text on, as the other calls do.
+                            callback.requestRefund(response.body().getStatus());
 
                         }
 
@@ -132,6 +135,7 @@ public class MoneyTransferRemote {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    callback.requestRefund(Messages.GENERIC_ERROR);
 
                 }
 
@@ -193,6 +197,7 @@ public class MoneyTransferRemote {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    callback.requestRefund(Messages.GENERIC_ERROR);
 
                 }
 
