@@ -114,8 +114,9 @@ public final class Backend {
 
     private Backend(int port) throws IOException {
         String[][] seed = {{"State Bank of India", "SBIN0001234"}, {"HDFC Bank", "HDFC0000123"},
-                {"ICICI Bank", "ICIC0000456"}, {"Axis Bank", "UTIB0000789"}, {"Punjab National Bank", "PUNB0123400"}};
-        for (String[] b : seed) banks.add(obj("BankName", b[0], "IFSCCode", b[1]));
+                {"ICICI Bank", "ICIC0000456"}, {"Axis Bank", "UTIB0000789"}, {"Punjab National Bank", "PUNB0123400"},
+                {"Canara Bank", null}}; // the last one's IFSC differs by branch, so it has none here
+        for (String[] b : seed) banks.add(b[1] == null ? obj("BankName", b[0]) : obj("BankName", b[0], "IFSCCode", b[1]));
 
         route("emoneyTransfer", "GetBanks", (u, r) -> ok(banks));
         route("emoneyTransfer", "GetSenderDetails", this::getSenderDetails);

@@ -14,13 +14,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanbefen.constants.Messages;
 import com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.EAddSenderBeneficiaryActivity;
+import com.lanbefen.refund.RefundState;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.time.Duration;
 
 import in.krishtechnology.R;
@@ -44,6 +52,7 @@ public class AddSenderBeneficiaryTest extends AppTest {
         waitFor("the banks", () -> bank.getAdapter() != null);
         ListView suggestions = new ListView(activity);
         suggestions.setAdapter(bank.getAdapter());
+        bank.setText(name, false);
         for (int i = 0; i < bank.getAdapter().getCount(); i++) {
             if (bank.getAdapter().getItem(i).toString().equals(name)) bank.getOnItemClickListener().onItemClick(suggestions, null, i, i);
         }
@@ -64,6 +73,21 @@ public class AddSenderBeneficiaryTest extends AppTest {
 
     private static String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog)).getText().toString();
+    }
+
+    /** The text of the next message dialog that the action opens. */
+    private static String nextDialogText(Runnable action) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        action.run();
+        waitFor("a message", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog) != null);
+        return dialogText();
+    }
+
+    private static void fillBeneficiary(Activity activity, String bank, String ifsc) {
+        field(activity, R.id.editFirstName, "Kiran");
+        field(activity, R.id.editBankName, bank);
+        field(activity, R.id.editAccountNumber, "99887766");
+        field(activity, R.id.editIfsc, ifsc);
     }
 
     @Test
@@ -111,6 +135,11 @@ public class AddSenderBeneficiaryTest extends AppTest {
         pincode.setText("560001");
         sender.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please enter first name", ((EditText) sender.findViewById(R.id.editFirstName)).getError().toString());
+        field(sender, R.id.editFirstName, "Asha");
+        field(sender, R.id.editAccountNumber, "123456789012");
+        pickBank(sender, "Canara Bank");
+        sender.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please enter IFSC", ((EditText) sender.findViewById(R.id.editIfsc)).getError().toString());
 
         EAddSenderBeneficiaryActivity beneficiary = open("AddBeneficiary", "9876543210");
         field(beneficiary, R.id.editFirstName, "Asha");
@@ -139,5 +168,50 @@ public class AddSenderBeneficiaryTest extends AppTest {
         click(R.id.btnSubmit);
         waitFor("the success dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog) != null);
         assertTrue(call("emoneyTransfer.asmx/GetSenderDetails", "{\"MobileNo\":\"9876543210\"}").contains("\"BeneficiaryName\":\"Kiran\""));
+    }
+
+    @Test
+    public void aSenderWithATypedBankAndNoTitle() {
+        RefundState.bankName = "Axis Bank";
+        Intent intent = new Intent().putExtra("SenderMobileNumber", "9876543210").putExtra("Type", "AddSender");
+        EAddSenderBeneficiaryActivity activity = Robolectric.buildActivity(EAddSenderBeneficiaryActivity.class, intent).setup().get();
+        assertEquals("Add Beneficiary", ((TextView) activity.findViewById(R.id.txtHeader)).getText().toString());
+        field(activity, R.id.editSenderName, "Ravi Kumar");
+        field(activity, R.id.editPincode, "560001");
+        fillBeneficiary(activity, "Bank of Baroda", "BARB0000123");
+        activity.findViewById(R.id.btnSubmit).performClick();
+        waitFor("the OTP dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.editOTP) != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editOTP)).setText(backend.lastOtp("9876543210"));
+        assertEquals("Beneficiary register successfully", nextDialogText(() -> click(R.id.btnSubmit)));
+        assertTrue(call("emoneyTransfer.asmx/GetSenderDetails", "{\"MobileNo\":\"9876543210\"}").contains("\"BankName\":\"Bank of Baroda\""));
+    }
+
+    @Test
+    public void serverAndNetworkFailuresShowTheGenericError() throws Exception {
+        int port = URI.create(backend.url()).getPort();
+        HttpServer failing = null;
+        try {
+            EAddSenderBeneficiaryActivity sender = open("AddSender", "9876543210");
+            Dialog otp = submitSender(sender);
+            backend.stop();
+            failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            failing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            failing.start();
+            ((EditText) otp.findViewById(R.id.editOTP)).setText("123456");
+            assertEquals(Messages.GENERIC_ERROR, nextDialogText(() -> otp.findViewById(R.id.btnSubmit).performClick()));
+            assertEquals(Messages.GENERIC_ERROR, nextDialogText(() -> sender.findViewById(R.id.btnSubmit).performClick()));
+            EAddSenderBeneficiaryActivity beneficiary = open("AddBeneficiary", "9876543210");
+            fillBeneficiary(beneficiary, "Axis Bank", "UTIB0000789");
+            assertEquals(Messages.GENERIC_ERROR, nextDialogText(() -> beneficiary.findViewById(R.id.btnSubmit).performClick()));
+            failing.stop(0);
+            failing = null;
+            assertEquals(Messages.GENERIC_ERROR, nextDialogText(() -> open("AddSender", "9876543210")));
+        } finally {
+            if (failing != null) failing.stop(0);
+            backend = Backend.start(port);
+        }
     }
 }

@@ -88,6 +88,7 @@ public class MoneyTransferTest extends AppTest {
         assertEquals("", amount.getText().toString());
         assertEquals("Please enter amount between \u20B9 10 and \u20B9 25000", proceed(activity, "9"));
         assertEquals("Please enter amount between \u20B9 10 and \u20B9 25000", proceed(activity, "25001"));
+        assertEquals("Please enter amount between \u20B9 10 and \u20B9 25000", proceed(activity, "99999999999"));
         assertEquals("Insufficient balance", proceed(activity, "5001"));
     }
 

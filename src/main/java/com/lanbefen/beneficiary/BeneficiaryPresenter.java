@@ -283,10 +283,12 @@ public class BeneficiaryPresenter implements BeneficiaryView {
             if(beneficiaryList.getStatus().equalsIgnoreCase("SUCCESS") ||
                     beneficiaryList.getResult().equalsIgnoreCase("SUCCESS")) {
 
-                // An empty list makes get(0) throw. The catch absorbs it and nothing is shown.
                 List<BeneficiaryItem> beneList = beneficiaryList.getBeneficiaries();
-                // An id of "0" in the first entry means there is no real beneficiary to show
-                if(beneList.get(0).getSenderId().toString().equalsIgnoreCase("0") || beneList.get(0).getBeneficiaryId().toString().equalsIgnoreCase("0")){
+                // An empty list, or an id of "0" in the first entry, means there is no real
+                // beneficiary to show, as with "Beneficiary Not Found" above.
+                if(beneList.isEmpty() || beneList.get(0).getSenderId().toString().equalsIgnoreCase("0") || beneList.get(0).getBeneficiaryId().toString().equalsIgnoreCase("0")){
+                    view.hideLoader();
+                    view.openAddBeneficiaryScreen();
                     return;
                 }
 
@@ -518,7 +520,7 @@ public class BeneficiaryPresenter implements BeneficiaryView {
             BeneficiaryAddResult response2 = GSON.fromJson(decryptMsg, itemListType);
 
             if(!response2.getStatus().equals("SUCCESS")) {
-                view.showMessage(response2.getStatus());
+                view.showMessage(response2.getMessage());
                 return;
             }
 

@@ -2,6 +2,7 @@ package com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lanbefen.constants.Messages;
 
 import com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.model.ApiResponse;
 import com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary.model.BeneficiaryAddResult;
@@ -211,6 +212,7 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onError(Messages.GENERIC_ERROR);
         }
     }
 

@@ -2,6 +2,7 @@ package com.lanbefen.eMoneyTransfer.eAddSenderBeneficiary;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -87,7 +88,7 @@ public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements 
         senderMobile = bundle.getString("SenderMobileNumber");
         type = bundle.getString("Type");
         try {
-            title = bundle.getString("Title");
+            title = bundle.getString("Title", "Add Beneficiary");
         } catch (Exception ex) {
             title = "Add Beneficiary";
         }
@@ -176,6 +177,13 @@ public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements 
                     btnCancel.setVisibility(View.GONE);
                 }
             }.start();
+            // Closing the dialog, by Cancel or Submit, stops the timer.
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    countDownTimer.cancel();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,7 +193,7 @@ public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements 
 
     /**
      * RefundState.bankName and ifsc are not reset here, so getBankName keeps returning the last
-     * picked bank until a new pick or an AddBeneficiary submit.
+     * picked bank until a new pick or a submit.
      */
     private void clear() {
         binding.editSenderName.setText("");
@@ -201,8 +209,8 @@ public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements 
     }
 
     /**
-     * This is read from RefundState, not from the text field. It is set by a dropdown pick, and in
-     * AddBeneficiary mode also from the typed text on Submit.
+     * This is read from RefundState, not from the text field. It is set by a dropdown pick, and
+     * from the typed text on Submit.
      */
     @Override
     public String getBankName() {
@@ -222,7 +230,8 @@ public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements 
 
     @Override
     public String getIfsc() {
-        if (RefundState.ifsc.isEmpty() || RefundState.ifsc.contains("") || RefundState.ifsc.length() < 4) {
+        // contains("") holds for any text, so the typed field always decides; a pick fills it.
+        if (RefundState.ifsc == null || RefundState.ifsc.isEmpty() || RefundState.ifsc.contains("") || RefundState.ifsc.length() < 4) {
             RefundState.ifsc = binding.editIfsc.getText().toString().trim();
         }
         return RefundState.ifsc;
@@ -407,12 +416,12 @@ public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements 
                     // while validation and submission run.
                     if (type.equals("AddSender")) {
                         actionMode = 1;
+                        RefundState.bankName = binding.editBankName.getText().toString().trim();
                         presenter.submitFromSender();
 
                     } else if (type.equals("AddBeneficiary")) {
                         actionMode = 2;
-                        // Only this mode copies the typed bank name. In AddSender mode the bank
-                        // name exists only if a suggestion was picked.
+                        // Both modes copy the typed bank name, which a picked suggestion fills.
                         RefundState.bankName = binding.editBankName.getText().toString().trim();
                         presenter.submitFromBeneficiary();
 

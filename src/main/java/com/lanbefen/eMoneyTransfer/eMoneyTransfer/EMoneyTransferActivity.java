@@ -166,10 +166,10 @@ public class EMoneyTransferActivity extends AppCompatActivity implements Transfe
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
 
-                // Any non-empty text must parse as an int. Zero is rejected and cleared; the
-                // cleared text re-enters this method with length 0 and stops there.
+                // Any non-empty text is parsed as a number of any length. Zero is rejected and
+                // cleared; the cleared text re-enters this method with length 0 and stops there.
                 if (s.length() > 0) {
-                    int i = Integer.parseInt(binding.amountInput.getText().toString());
+                    double i = Double.parseDouble(binding.amountInput.getText().toString());
 
                     if (i != 0) {
                         return;
@@ -201,6 +201,7 @@ public class EMoneyTransferActivity extends AppCompatActivity implements Transfe
                 TextView ifscCodeView = binding.ifscView;
                 if (position == 1) {
                     ifscCodeView.setEnabled(true);
+                    binding.ifscLayout.setVisibility(View.VISIBLE);
                     // Only the view is cleared. ifscCode still holds the extra's value, and that
                     // is what the request sends.
                     binding.ifscView.setText("");

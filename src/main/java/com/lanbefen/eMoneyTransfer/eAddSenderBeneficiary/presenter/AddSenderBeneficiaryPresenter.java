@@ -63,9 +63,11 @@ public class AddSenderBeneficiaryPresenter {
 
             @Override
             public void onFailure(Call<GenericResponse> call, Throwable t) {
-                // A network failure here is only logged.
+                // A network failure here is logged and reaches the callback with the generic
+                // message.
                 DebugLogger logger = new DebugLogger();
                 logger.log("onFailure", t.getMessage());
+                senderCallback.onError(Messages.GENERIC_ERROR);
             }
         });
     }
@@ -80,7 +82,7 @@ public class AddSenderBeneficiaryPresenter {
             public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
                 try {
 
-                    // A reply other than 200 produces no callback in this method.
+                    // A reply other than 200 reports the generic error.
                     if (response.code() == 200) {
 
                         // Status is matched case-insensitively, and the body text is passed on
@@ -106,6 +108,8 @@ public class AddSenderBeneficiaryPresenter {
                         }
 
 
+                    } else {
+                        senderCallback.onError(Messages.GENERIC_ERROR);
                     }
 
                 } catch (Exception e) {
@@ -161,7 +165,7 @@ public class AddSenderBeneficiaryPresenter {
 
                     }
                     else {
-                        senderCallback.onError(response.body().getBody());
+                        senderCallback.onError(Messages.GENERIC_ERROR);
                     }
 
                 } catch (Exception e) {
@@ -226,7 +230,7 @@ public class AddSenderBeneficiaryPresenter {
             public void onFailure(Call<GenericResponse> call, Throwable t) {
                 DebugLogger logger = new DebugLogger();
                 logger.log("onFailure", t.getMessage());
-                // Unlike fetchBanks, a network failure here also reaches the callback with the
+                // As in fetchBanks, a network failure here also reaches the callback with the
                 // generic message.
                 beneficiaryCallback.onError(Messages.GENERIC_ERROR);
             }
@@ -270,7 +274,7 @@ public class AddSenderBeneficiaryPresenter {
 
                     }
                     else {
-                        senderCallback.onError(Messages.GENERIC_ERROR);
+                        beneficiaryCallback.onError(Messages.GENERIC_ERROR);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
