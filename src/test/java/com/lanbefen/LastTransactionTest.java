@@ -35,7 +35,7 @@ public class LastTransactionTest extends AppTest {
 
         TokenProvider.accessToken = "expired";
         Robolectric.buildActivity(LastTransactionActivity.class).setup();
-        waitFor("the error", () -> ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog) != null);
+        waitFor("the error", () -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Invalid session", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_dialog));
     }
 }

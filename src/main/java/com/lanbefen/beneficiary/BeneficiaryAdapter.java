@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanbefen.NetworkChecker;
 import com.lanbefen.constants.Messages;
-import com.lanbefen.logging.DebugLogger;
 import com.lanbefen.transfer.beneficiary.model.BeneficiaryItem;
 
 import in.krishtechnology.R;
@@ -43,7 +42,6 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
      * context must be able to show dialogs, since the row actions open them from it.
      */
     public BeneficiaryAdapter(Context context, List<BeneficiaryItem> beneficiaryList, String sender, SenderFragment listener) {
-        DebugLogger debugLogger = new DebugLogger();
         networkChecker = new NetworkChecker();
         this.beneficiaries = beneficiaryList;
         this.context = context;
@@ -145,7 +143,6 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
             nameText = (TextView) itemView.findViewById(R.id.txtBenifName);
             accountText = (TextView) itemView.findViewById(R.id.txtAccNo);
             ifscText = (TextView) itemView.findViewById(R.id.txtIFSC);
-            TextView bankName = (TextView) itemView.findViewById(R.id.txtBankName);
             verifyButton = (Button) itemView.findViewById(R.id.imageVerify);
             verifiedButton = (Button) itemView.findViewById(R.id.imageVerified);
         }

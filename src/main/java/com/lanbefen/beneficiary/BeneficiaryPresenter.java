@@ -336,7 +336,6 @@ public class BeneficiaryPresenter implements BeneficiaryView {
     @Override
     public void handleVerifyOtpResponse(String response) {
         ApiClient encryption = new ApiClient();
-        Gson GSON;
         try {
             DebugLogger logger = new DebugLogger();
             String decryptMsg = encryption.decrypt(response);
@@ -345,8 +344,6 @@ public class BeneficiaryPresenter implements BeneficiaryView {
                 view.hideLoader();
                 return;
             }
-
-            GSON = new Gson();
 
         } catch (Exception e) {
             e.printStackTrace();

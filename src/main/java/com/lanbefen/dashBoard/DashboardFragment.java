@@ -169,11 +169,10 @@ public class DashboardFragment extends DialogFragment implements ActivityCallbac
         }
 
 
-        // Offline, no load is requested, so the two balance views keep their layout text. Duration
-        // 0 is Snackbar.LENGTH_LONG.
+        // Offline, no load is requested, so the two balance views keep their layout text.
         if (!networkChecker.isConnected(requireContext())) {
             Snackbar.make(requireActivity().getWindow().getDecorView(),
-                    Messages.noInternet, 0).show();
+                    Messages.noInternet, Snackbar.LENGTH_LONG).show();
         } else
             balancePresenter.loadBalance();
 

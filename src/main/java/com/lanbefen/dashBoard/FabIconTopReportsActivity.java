@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.text.SpannableString;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -27,7 +26,6 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.lanbefen.NetworkChecker;
 import com.lanbefen.addComplaint.AddComplaintActivity;
 import com.lanbefen.balance.ActivityCallbacks;
 import com.lanbefen.balance.BalancePresenter;
@@ -45,7 +43,6 @@ import com.lanbefen.changePassword.ChangePasswordActivity;
 import com.lanbefen.constants.ApiUrls;
 import com.lanbefen.constants.AppConstants;
 import com.lanbefen.constants.RoleConstants;
-import com.lanbefen.dialog.DialogMessageDisplay;
 import com.lanbefen.downlinelist.DownlineListActivity;
 import com.lanbefen.helpInformation.HelpActivity;
 import com.lanbefen.login.LoginActivity;
@@ -84,21 +81,15 @@ public class FabIconTopReportsActivity extends AppCompatActivity implements Acti
     ImageView walletImage;
     Double mainBalance, dmtBalance;
 
-    public FabIconTopReportsActivity() {
-        new NetworkChecker();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_reports_on_fab);
-        DialogMessageDisplay dialogMessageDisplay = new DialogMessageDisplay(context);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("All Reports");
-        SpannableString s = new SpannableString("All Reports");
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_action_back);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
         TextView toolbarTitle = (TextView) findViewById(R.id.txtHeader);
@@ -115,14 +106,12 @@ public class FabIconTopReportsActivity extends AppCompatActivity implements Acti
         balancePresenter = new BalancePresenterImpl(this);
 
         balancePresenter.loadBalance();
-        TextView mainBal = findViewById(R.id.txtMainBalance);
-        TextView dmtBal = findViewById(R.id.txtDMTBalance);
         progressHelper = new ProgressHelper(this);
 
         binding.userNameText.setText(AppConstants.userName);
         binding.roleText.setText("Role : " + AppConstants.role);
         binding.emailText.setText("Email : " + AppConstants.email);
-        loadWalletImage();
+        loadProfileImage();
 
         // Show or hide report entries depending on the user's role
         if (AppConstants.role.equals(RoleConstants.retailer) || AppConstants.role.equals(RoleConstants.customer)) {
@@ -463,19 +452,19 @@ public class FabIconTopReportsActivity extends AppCompatActivity implements Acti
         super.onBackPressed();
     }
 
-    private void loadWalletImage() {
+    private void loadProfileImage() {
         BaseRequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.ic_user_login);
         // The progress view is made visible before the request starts, and only the listener below
         // hides it again.
         binding.imageProgress.setVisibility(View.VISIBLE);
 
-        RequestBuilder<Drawable> thumbnail = Glide.with(this).load(ApiUrls.baseUrl+AppConstants.profileImageUrl)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(ApiUrls.baseUrl+AppConstants.profileImageUrl)
                 .apply(RequestOptions.circleCropTransform()).apply(requestOptions);
         // Both callbacks hide the progress view shown above, so it goes away whether the image
         // loads or fails. Returning false lets Glide still deliver the image or the failure result
         // to imgProfile.
-        thumbnail.listener(new RequestListener<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model,
                                            Target<Drawable> target, boolean isFirstResource) {
@@ -490,6 +479,6 @@ public class FabIconTopReportsActivity extends AppCompatActivity implements Acti
                 return false;
             }
         });
-        thumbnail.into(binding.imgProfile);
+        requestBuilder.into(binding.imgProfile);
     }
 }

@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lanbefen.NetworkChecker;
 import com.lanbefen.balance.ActivityCallbacks;
 import com.lanbefen.balance.BalancePresenter;
 import com.lanbefen.balance.BalancePresenterImpl;
@@ -57,11 +56,6 @@ public class MasterFragmentManagerActivity extends AppCompatActivity implements 
 
     BalancePresenter balanceController;
     Double balance, dmrBalance;
-
-
-    public MasterFragmentManagerActivity() {
-        new NetworkChecker();
-    }
 
     /**
      * Copies the "viewpagername" extra into the shared AppConstants.pagerName; a null or empty
@@ -214,7 +208,7 @@ public class MasterFragmentManagerActivity extends AppCompatActivity implements 
 
         // Colours the whole title white. The span length is taken from the same string, so the
         // range always covers all of it.
-        SpannableString s = new SpannableString(toolbarTitle.toString());
+        SpannableString s = new SpannableString(toolbarTitle);
         s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, toolbarTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         getSupportActionBar().setTitle(s);

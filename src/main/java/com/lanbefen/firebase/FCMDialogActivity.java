@@ -72,11 +72,10 @@ public class FCMDialogActivity extends AppCompatActivity {
         View dialogView = inflater.inflate(R.layout.activity_fcm_dialog, null);
         dialogBuilder.setView(dialogView);
 
-        final AlertDialog b = dialogBuilder.create();
-        b.show();
+        final AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
 
         dialogOkButton = (Button) dialogView.findViewById(R.id.btnOK);
-        final TextView headerText = (TextView) dialogView.findViewById(R.id.txtHeader);
         messageText = (TextView) dialogView.findViewById(R.id.txtContent);
 
         messageText.setText(message);
@@ -85,7 +84,7 @@ public class FCMDialogActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed first, then default back handling closes this activity.
-                b.dismiss();
+                dialog.dismiss();
                 onBackPressed();
             }
         });

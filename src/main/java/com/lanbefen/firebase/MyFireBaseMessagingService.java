@@ -66,8 +66,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             // Float.parseFloat trims spaces and accepts forms such as "NaN", "1e3" or "5f", so
             // those pass; "12,50" throws and stops the broadcast. The parsed values are discarded
             // and the original strings are sent.
-            Float balanceFloat = Float.parseFloat(balance);
-            Float dmrBalanceFloat = Float.parseFloat(dmrBalance);
+            Float.parseFloat(balance);
+            Float.parseFloat(dmrBalance);
         }
         catch (Exception ex)
         {
@@ -83,13 +83,10 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String refreshedToken) {
         // Keeps the new token in memory and in preferences, then announces it with a
         // "registrationComplete" intent carrying it under "token".
-        super.onNewToken(s);
-        String refreshedToken = s;
-
-        String msg = "Refreshed token: " + refreshedToken;
+        super.onNewToken(refreshedToken);
 
         saveToken(refreshedToken);
 
@@ -104,7 +101,6 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     private void sendRegistrationToServer(String token)
     {
         AppConstants.fcmToken = token;
-        String msg = "sendRegistrationToServer: " + token;
     }
 
     private void saveToken(String token)
@@ -115,7 +111,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             // throws. apply() writes asynchronously; readers must use file "ah_firebase" and key
             // "FCMToken".
             AppConstants.fcmToken = token;
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("FCMToken", token);
             editor.apply();
@@ -128,19 +124,13 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String from = remoteMessage.getFrom();
-        String message = "From: " + from;
-
         if (remoteMessage == null)
             return;
         NotificationHistoryWriter nhw = new NotificationHistoryWriter(this);
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            String msgLog = "Body: " + remoteMessage.getNotification();
-
             String messageText = remoteMessage.getNotification().getBody();
-            msgLog = "Body: " + messageText;
 
             // Every notification uses id 0, so on API 26+ a new one replaces the previous one
             // instead of stacking.
@@ -153,7 +143,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             mBuilder.setLargeIcon(bm);
 
-            mBuilder.setContentText((CharSequence) messageText);
+            mBuilder.setContentText(messageText);
 
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(messageText);
@@ -164,7 +154,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             long[] pattern = {500,100,500,100};
             mBuilder.setVibrate(pattern);
 
-            mBuilder.setLights(-1, 500, 500);
+            mBuilder.setLights(Color.WHITE, 500, 500);
             mBuilder.setAutoCancel(true);
 
             int color = Color.parseColor("#FFBF137A");
@@ -215,7 +205,6 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             // broadcastBalance tolerates.
             if (remoteMessage.getData().size() > 0) {
 
-                String mesageData = "getData Body: " + remoteMessage.getData().get("balance");
                 String ScrollNotification = remoteMessage.getData().get("ScrollNotification");
 
                 broadcastBalance(remoteMessage.getData().get("balance"), remoteMessage.getData().get("dmrBalance"), ScrollNotification);

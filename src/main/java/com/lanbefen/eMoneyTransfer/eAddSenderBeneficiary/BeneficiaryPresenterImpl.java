@@ -219,7 +219,6 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
     @Override
     public void onVerifyFailed(String response) {
         view.hideLoader();
-        view.hideLoader();
         ApiClient apiClient = new ApiClient();
         try {
             String decryptedResponse = apiClient.decrypt(response);

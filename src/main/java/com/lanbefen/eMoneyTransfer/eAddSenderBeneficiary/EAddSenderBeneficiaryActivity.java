@@ -110,8 +110,8 @@ public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements 
         // its checks, closes it.
         dialog.setCancelable(false);
         final EditText otpInput = dialog.findViewById(R.id.editOTP);
-        // This changes the activity window, not the dialog's window. Line 150 overwrites it before
-        // the dialog is shown.
+        // This changes the activity window, not the dialog's window. The setSoftInputMode call
+        // at the end overwrites it before the dialog is shown.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         Button btnSubmit = dialog.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -243,9 +243,6 @@ public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements 
      */
     @Override
     public String getBeneficiaryName() {
-        if (binding.editFirstName.getText().toString().length() > 1) {
-            binding.editFirstName.getText().toString().trim();
-        }
         return binding.editFirstName.getText().toString().trim();
     }
 
@@ -279,7 +276,6 @@ public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements 
 
     @Override
     public String getSenderName() {
-        binding.editSenderName.getText().toString();
         return binding.editSenderName.getText().toString();
     }
 
@@ -290,18 +286,17 @@ public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements 
     @Override
     public void showSuccessDialog() {
         loader.hide();
-        final Dialog dialog;
-        dialog = new Dialog(context);
+        final Dialog dialog = new Dialog(context);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Window features must be requested before content is added, so this call has to stay
         // ahead of setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog);
-        TextView text_dialog = (TextView) dialog.findViewById(R.id.text_dialog);
-        TextView a = (TextView) dialog.findViewById(R.id.a);
-        a.setText("Demo Money Services");
-        text_dialog.setText("Beneficiary register successfully");
+        TextView textDialog = (TextView) dialog.findViewById(R.id.text_dialog);
+        TextView txtHead = (TextView) dialog.findViewById(R.id.a);
+        txtHead.setText("Demo Money Services");
+        textDialog.setText("Beneficiary register successfully");
         Button okButton = (Button) dialog.findViewById(R.id.btn_dialog);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -390,8 +385,7 @@ public class EAddSenderBeneficiaryActivity extends AppCompatActivity implements 
             binding.layoutSender.setVisibility(View.GONE);
         } else {
             binding.editSenderMobile.setFocusable(false);
-            String mb = RefundState.senderMobile;
-            binding.editSenderMobile.setText(mb);
+            binding.editSenderMobile.setText(RefundState.senderMobile);
         }
         binding.layoutExtraDetails.setVisibility(View.GONE);
         binding.layoutExtraActions.setVisibility(View.GONE);

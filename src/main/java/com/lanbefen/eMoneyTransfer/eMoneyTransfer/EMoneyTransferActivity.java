@@ -48,7 +48,6 @@ public class EMoneyTransferActivity extends AppCompatActivity implements Transfe
     String beneficiaryName, beneficiaryNameDisplay, accountNo;
     String ifscCode, bankName, transferType, beneficiaryCode, beneficiaryId;
     String amount;
-    int denominationCount = 0;
     ActivityTransferBinding binding;
     Context context = this;
     ProgressHelper progressHelper;
@@ -62,7 +61,7 @@ public class EMoneyTransferActivity extends AppCompatActivity implements Transfe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityTransferBinding) DataBindingUtil.setContentView(this, R.layout.activity_transfer);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_transfer);
         presenter = new TransferPresenterImpl(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -109,8 +108,6 @@ public class EMoneyTransferActivity extends AppCompatActivity implements Transfe
         modeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, TRANSFER_TYPES);
         modeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         binding.transferTypeSpinner.setAdapter(modeAdapter);
-        String enable = AppConstants.showDenomination + "";
-
         // With denominations on, nothing can be typed into the amount field, so its only source is
         // the denomination dialog total.
         if (AppConstants.showDenomination) {
@@ -134,13 +131,11 @@ public class EMoneyTransferActivity extends AppCompatActivity implements Transfe
                 amount500Field = dialog1.findViewById(R.id.edtAmount500);
                 amount1000Field = dialog1.findViewById(R.id.edtAmount1000);
                 amount2000Field = dialog1.findViewById(R.id.edtAmount2000);
-                TextView Total = dialog1.findViewById(R.id.txtTotalAmount);
                 dialog1.show();
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int totalAmount = presenter.calculateTotal();
-                        String temp = String.valueOf(denominationCount);
                         // A blank count makes the total 0. Writing "0" trips the amount watcher,
                         // which shows a toast and clears the field.
                         binding.amountInput.setText(String.valueOf(presenter.calculateTotal()));
@@ -169,9 +164,9 @@ public class EMoneyTransferActivity extends AppCompatActivity implements Transfe
                 // Any non-empty text is parsed as a number of any length. Zero is rejected and
                 // cleared; the cleared text re-enters this method with length 0 and stops there.
                 if (s.length() > 0) {
-                    double i = Double.parseDouble(binding.amountInput.getText().toString());
+                    double enteredAmount = Double.parseDouble(binding.amountInput.getText().toString());
 
-                    if (i != 0) {
+                    if (enteredAmount != 0) {
                         return;
                     } else {
                         Toast.makeText(context, "Please Enter Valid Amount", Toast.LENGTH_SHORT).show();
@@ -229,9 +224,9 @@ public class EMoneyTransferActivity extends AppCompatActivity implements Transfe
     }
 
     @Override
-    public void showFailure(String encryptedResponse) {
+    public void showFailure(String message) {
         progressHelper.hide();
-        showMessageAndExit(encryptedResponse);
+        showMessageAndExit(message);
 
     }
 
@@ -300,9 +295,9 @@ public class EMoneyTransferActivity extends AppCompatActivity implements Transfe
     }
 
     @Override
-    public void showSuccess(String encryptedResponse) {
+    public void showSuccess(String message) {
         progressHelper.hide();
-        showMessageAndExit(encryptedResponse);
+        showMessageAndExit(message);
     }
 
     /**

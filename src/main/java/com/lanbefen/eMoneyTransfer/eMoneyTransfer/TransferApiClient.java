@@ -18,8 +18,8 @@ public class TransferApiClient {
 
     public void requestTransfer(final String encryptedRequest, final String tokenHeader) {
         ApiService service = ApiService.retrofit.create(ApiService.class);
-        Call<GenericResponse> response = service.moneyTransfer(encryptedRequest, tokenHeader);
-        response.enqueue(new Callback<GenericResponse>() {
+        Call<GenericResponse> result = service.moneyTransfer(encryptedRequest, tokenHeader);
+        result.enqueue(new Callback<GenericResponse>() {
             @Override
             public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
                 try {
@@ -29,13 +29,11 @@ public class TransferApiClient {
                         // Success needs status SUCCESS in any case and a non-empty body. The body
                         // is passed on still encrypted.
                         if (response.body().getStatus().equalsIgnoreCase("SUCCESS") && !response.body().getBody().equals("")) {
-                            String encryptedMsg = response.body().getBody();
                             callback.showSuccess(response.body().getBody());
 
                         } else if (!response.body().getStatus().equalsIgnoreCase("FAILURE") && response.body().getBody().equals("")) {
                             callback.showFailure(response.body().getBody());
                         } else {
-                            String encryptedMsg = response.body().getBody();
                             callback.showInfo(response.body().getBody());
                         }
                     }
@@ -48,7 +46,6 @@ public class TransferApiClient {
 
             @Override
             public void onFailure(Call<GenericResponse> call, Throwable t) {
-                String msg = t.getMessage();
                 // Transport failures report a fixed plain message rather than a response body.
                 callback.showFailure(Messages.requestFailed);
 

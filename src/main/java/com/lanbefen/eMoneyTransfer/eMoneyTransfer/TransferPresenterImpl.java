@@ -67,9 +67,9 @@ public class TransferPresenterImpl implements TransferPresenter, MessageCallback
             DebugLogger debugLogger = new DebugLogger();
             // The body is decrypted before logging and display. If decryption throws, the view is
             // not called.
-            String encryptedResponse1 = apiClient.decrypt(encryptedResponse);
-            debugLogger.log("getTransferresponse", encryptedResponse1);
-            view.showSuccess(encryptedResponse1);
+            String decryptedResponse = apiClient.decrypt(encryptedResponse);
+            debugLogger.log("getTransferresponse", decryptedResponse);
+            view.showSuccess(decryptedResponse);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,10 +77,10 @@ public class TransferPresenterImpl implements TransferPresenter, MessageCallback
     }
 
     @Override
-    public void showFailure(String encryptedResponse) {
+    public void showFailure(String message) {
         // Passed through unchanged, because this path carries readable text, unlike showSuccess
         // and showInfo.
-        view.showFailure(encryptedResponse);
+        view.showFailure(message);
     }
 
     @Override
@@ -88,10 +88,10 @@ public class TransferPresenterImpl implements TransferPresenter, MessageCallback
         ApiClient apiClient = new ApiClient();
         try {
             DebugLogger debugLogger = new DebugLogger();
-            String encryptedResponse1 = apiClient.decrypt(encryptedResponse);
-            debugLogger.log("getTransferresponseFail", encryptedResponse1);
+            String decryptedResponse = apiClient.decrypt(encryptedResponse);
+            debugLogger.log("getTransferresponseFail", decryptedResponse);
             // Decrypted info responses are shown through the same failure dialog.
-            view.showFailure(encryptedResponse1);
+            view.showFailure(decryptedResponse);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,7 +107,7 @@ public class TransferPresenterImpl implements TransferPresenter, MessageCallback
 
     @Override
     public void submitTransfer() {
-        String token = (new TokenProvider().getToken());
+        String token = new TokenProvider().getToken();
         ApiClient apiClient = new ApiClient();
         JSONObject object = new JSONObject();
         try {

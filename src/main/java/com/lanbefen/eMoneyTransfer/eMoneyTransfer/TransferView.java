@@ -25,7 +25,7 @@ public interface TransferView {
 
     void showDialog(String message);
 
-    void showFailure(String encryptedResponse);
+    void showFailure(String message);
 
     void showAmountError();
 
@@ -39,7 +39,7 @@ public interface TransferView {
 
     String getAmount1000();
 
-    void showSuccess(String encryptedResponse);
+    void showSuccess(String message);
 
     String getBankName();
 

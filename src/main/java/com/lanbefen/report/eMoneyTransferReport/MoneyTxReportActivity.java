@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.lanbefen.MainActivity;
 import com.lanbefen.NetworkChecker;
 import com.lanbefen.eMoneyTransfer.eMoneyTransfer.model.TransferDetails;
 import com.lanbefen.dialog.DialogMessageDisplay;
@@ -99,8 +98,6 @@ public class MoneyTxReportActivity extends AppCompatActivity implements ReportVi
             BalanceInfo balance = iterator.next();
             // A failure on one entry is logged and the loop moves on to the next.
             try {
-                Double rchBalance = balance.getBalance();
-                Double dmrBalance = balance.getDmrBalance();
                 AppConstants.balance = balance.getBalance();
                 AppConstants.dmrBalance = balance.getDmrBalance();
                 ((TextView) findViewById(R.id.txtToolbarBalance)).setText("RCH : " + "\u20B9 " + AppConstants.balance + "\n" + "DMR : " + "\u20B9 " + AppConstants.dmrBalance);

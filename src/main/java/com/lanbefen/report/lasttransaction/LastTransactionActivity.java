@@ -73,14 +73,11 @@ public class LastTransactionActivity extends AppCompatActivity implements LastTr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_last_transaction);
 
-        TextView editSearchView;
-
-        editSearchView = (TextView) findViewById(R.id.editSearch);
         recyclerView = (RecyclerView) findViewById(R.id.listView);
         messageHelper = new DialogMessageDisplay(this);
         loader = new ProgressHelper(this);
 
-        presenter = new LastTransactionPresenterImpl(LastTransactionActivity.this);
+        presenter = new LastTransactionPresenterImpl(this);
 
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(llm);
@@ -96,9 +93,8 @@ public class LastTransactionActivity extends AppCompatActivity implements LastTr
         }
         else {
 
-            // Duration 0 is Snackbar.LENGTH_LONG.
             Snackbar.make(getWindow().getDecorView().getRootView(),
-                    Messages.NO_NETWORK, 0).show();
+                    Messages.NO_NETWORK, Snackbar.LENGTH_LONG).show();
 
         }
 

@@ -23,12 +23,12 @@ public class AddSenderBeneficiaryPresenter {
     public AddBeneficiaryCallback beneficiaryCallback = null;
 
 
-    public void fetchBanks(String senderId) {
+    public void fetchBanks(String keyData) {
 
         // Each request builds its service from the shared ApiService.retrofit instance.
         ApiService service = ApiService.retrofit.create(ApiService.class);
 
-        Call<GenericResponse> result = service.getBanks(senderId);
+        Call<GenericResponse> result = service.getBanks(keyData);
         result.enqueue(new Callback<GenericResponse>() {
             @Override
             public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
@@ -72,11 +72,11 @@ public class AddSenderBeneficiaryPresenter {
         });
     }
 
-    public void addBeneficiary(String senderId, String body) {
+    public void addBeneficiary(String request, String keyData) {
 
         ApiService service = ApiService.retrofit.create(ApiService.class);
 
-        Call<GenericResponse> result = service.beneficiaryRegistration(senderId,body);
+        Call<GenericResponse> result = service.beneficiaryRegistration(request, keyData);
         result.enqueue(new Callback<GenericResponse>() {
             @Override
             public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
@@ -89,8 +89,6 @@ public class AddSenderBeneficiaryPresenter {
                         // unchanged as the message.
                         if (response.body().getStatus().equalsIgnoreCase("SUCCESS")
                                 && !response.body().getBody().equals("")) {
-
-                            String result = response.body().getBody();
 
                             senderCallback.onRegistrationSuccess(response.body().getBody());
 
@@ -119,35 +117,27 @@ public class AddSenderBeneficiaryPresenter {
 
             @Override
             public void onFailure(Call<GenericResponse> call, Throwable t) {
-                String s = t.getMessage();
                 // Network failures report the shared generic message, not the failure's own text.
                 senderCallback.onError(Messages.GENERIC_ERROR);
             }
         });
     }
 
-    public void addSenderBeneficiary(String senderId, String body) {
+    public void addSenderBeneficiary(String request, String keyData) {
 
         ApiService service = ApiService.retrofit.create(ApiService.class);
 
-        Call<GenericResponse> result = service.senderBeneficiaryRegistration(senderId,body);
+        Call<GenericResponse> result = service.senderBeneficiaryRegistration(request, keyData);
         result.enqueue(new Callback<GenericResponse>() {
             @Override
             public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
-
-                String status = String.valueOf(response.code());
                 try {
 
                     if (response.code() == 200) {
-                        String resBody =response.body().getBody();
-
-
                         // Same SUCCESS, FAILURE and fallback split as addBeneficiary, with the
                         // body text forwarded on the first two.
                         if (response.body().getStatus().equalsIgnoreCase("SUCCESS")
                                 && !response.body().getBody().equals("")) {
-
-                            String result = response.body().getBody();
 
                             senderCallback.onRegistrationSuccess(response.body().getBody());
 
@@ -175,17 +165,16 @@ public class AddSenderBeneficiaryPresenter {
 
             @Override
             public void onFailure(Call<GenericResponse> call, Throwable t) {
-                String s = t.getMessage();
                 senderCallback.onError(Messages.GENERIC_ERROR);
             }
         });
     }
 
-    public void resendOtp(String senderId, String body){
+    public void resendOtp(String request, String keyData){
 
         ApiService service = ApiService.retrofit.create(ApiService.class);
 
-        Call<GenericResponse> result = service.resendOtp(senderId,body);
+        Call<GenericResponse> result = service.resendOtp(request, keyData);
         result.enqueue(new Callback<GenericResponse>() {
             @Override
             public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
@@ -237,11 +226,11 @@ public class AddSenderBeneficiaryPresenter {
         });
     }
 
-    public void verifyRegistration(String senderId, String body){
+    public void verifyRegistration(String request, String keyData){
 
         ApiService service = ApiService.retrofit.create(ApiService.class);
 
-        Call<GenericResponse> result = service.verifyRegistration(senderId,body);
+        Call<GenericResponse> result = service.verifyRegistration(request, keyData);
         result.enqueue(new Callback<GenericResponse>() {
             @Override
             public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
