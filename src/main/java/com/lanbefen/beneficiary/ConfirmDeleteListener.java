@@ -5,20 +5,20 @@ import android.view.View;
 
 /**
  * Confirm button of the delete dialog. It passes the row's sender id, beneficiary id and mobile,
- * in that order, to verifyAccount, then closes the dialog.
+ * in that order, to deleteBeneficiary, then closes the dialog.
  */
 class ConfirmDeleteListener implements View.OnClickListener {
     final DeleteClickListener deleteListener;
     final Dialog dialog;
 
-    ConfirmDeleteListener(DeleteClickListener deleteClickListener, Dialog dialog1) {
+    ConfirmDeleteListener(DeleteClickListener deleteClickListener, Dialog dialog) {
          this.deleteListener = deleteClickListener;
-        this.dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        deleteListener.adapter.listener.verifyAccount(deleteListener.item.getSenderId(),
+        deleteListener.adapter.listener.deleteBeneficiary(deleteListener.item.getSenderId(),
                 deleteListener.item.getBeneficiaryId(),
                 deleteListener.item.getMobile());
         dialog.dismiss();

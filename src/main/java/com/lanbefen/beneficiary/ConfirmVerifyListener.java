@@ -5,7 +5,8 @@ import android.view.View;
 
 /**
  * Confirm button of the verify dialog. It passes the row's beneficiary id, sender id, name,
- * mobile, account, bank and IFSC to submitTransfer in that order, then closes the dialog.
+ * mobile, account, bank and IFSC to verifyBeneficiaryAccount in that order, then closes the
+ * dialog.
  */
 class ConfirmVerifyListener implements View.OnClickListener {
     final VerifyClickListener verifyListener;
@@ -18,7 +19,7 @@ class ConfirmVerifyListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        verifyListener.adapter.listener.submitTransfer(verifyListener.item.getBeneficiaryId(),
+        verifyListener.adapter.listener.verifyBeneficiaryAccount(verifyListener.item.getBeneficiaryId(),
                 verifyListener.item.getSenderId(),
                 verifyListener.item.getName(),
                 verifyListener.item.getMobile(),

@@ -439,7 +439,7 @@ public class SenderFragment extends Fragment implements SenderView {
         dialog.show();
     }
 
-    public void verifyAccount(Integer benId, Integer senderId, String mobile){
+    public void deleteBeneficiary(Integer senderId, Integer beneficiaryId, String mobile){
         if(!networkChecker.isConnected(requireContext())) {
             Toast.makeText(requireContext(), Messages.networkError, Toast.LENGTH_LONG).show();
             return;
@@ -447,11 +447,11 @@ public class SenderFragment extends Fragment implements SenderView {
 
         // The loader is shown after the request is sent and is hidden by the presenter's callbacks
         // such as hideLoader, showMessage or showErrorToast.
-        presenter.deleteBeneficiary(benId, senderId, mobile);
+        presenter.deleteBeneficiary(senderId, beneficiaryId, mobile);
         loader.show();
     }
 
-    public void submitTransfer(Integer benId, Integer sendId, String amount, String name, String ifsc, String bank, String mobile) {
+    public void verifyBeneficiaryAccount(Integer beneficiaryId, Integer senderId, String beneficiaryName, String senderMobile, String accountNo, String bankName, String ifscCode) {
         if(!networkChecker.isConnected(requireContext())) {
             Toast.makeText(requireContext(), Messages.networkError, Toast.LENGTH_LONG).show();
             return;
@@ -459,7 +459,7 @@ public class SenderFragment extends Fragment implements SenderView {
 
         // The loader is shown after the request is sent and is hidden by the presenter's
         // callbacks.
-        presenter.verifyBeneficiaryAccount(benId, sendId, amount, name, ifsc, bank, mobile);
+        presenter.verifyBeneficiaryAccount(beneficiaryId, senderId, beneficiaryName, senderMobile, accountNo, bankName, ifscCode);
         loader.show();
     }
 

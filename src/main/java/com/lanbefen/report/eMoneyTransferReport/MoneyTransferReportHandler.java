@@ -28,8 +28,8 @@ public class MoneyTransferReportHandler implements ReportPresenter {
 
     }
     /**
-     * Sends the date range to SelectSearch. The reply arrives in cancelTransaction on SUCCESS or
-     * in requestOtp on FAILURE.
+     * Sends the date range to SelectSearch. The reply arrives in onTransactionsLoaded on SUCCESS
+     * or in onFailureResponse on FAILURE.
      */
     @Override
     public void refresh() {
@@ -82,7 +82,7 @@ public class MoneyTransferReportHandler implements ReportPresenter {
      * TransferDetails. A decrypt or parse error is only printed, so the view gets no update.
      */
     @Override
-    public void cancelTransaction(String response) {
+    public void onTransactionsLoaded(String response) {
 
         ApiClient apiClient = new ApiClient();
 
@@ -101,7 +101,7 @@ public class MoneyTransferReportHandler implements ReportPresenter {
 
     /**
      * Verifies a refund OTP. MoneyTransferID goes out as a JSON number here, and the reply arrives
-     * in resendOtp.
+     * in onRefundOtpVerified.
      */
     @Override
     public void submitOtp(String otp, Integer moneyTransferId) {
@@ -146,10 +146,10 @@ public class MoneyTransferReportHandler implements ReportPresenter {
     }
 
     /**
-     * Asks the server to send a refund OTP. The reply arrives in checkStatus.
+     * Asks the server to send a refund OTP. The reply arrives in onRefundOtpSent.
      */
     @Override
-    public void fetchReport(String searchNumber, String transactionNumber, Integer moneyTransferId) {
+    public void sendRefundOtp(String searchNumber, String transactionNumber, Integer moneyTransferId) {
 
         String token = new TokenProvider().getToken();
         ApiClient apiClient = new ApiClient();
@@ -197,14 +197,14 @@ public class MoneyTransferReportHandler implements ReportPresenter {
      * shown without decrypting.
      */
     @Override
-    public void requestRefund(String response) {
+    public void onError(String response) {
 
         view.onErrorResponse(response);
 
     }
 
     @Override
-    public void checkStatus(String response) {
+    public void onRefundOtpSent(String response) {
 
         ApiClient apiClient = new ApiClient();
 
@@ -246,7 +246,7 @@ public class MoneyTransferReportHandler implements ReportPresenter {
      * decrypted.
      */
     @Override
-    public void requestOtp(String response) {
+    public void onFailureResponse(String response) {
 
         ApiClient apiClient = new ApiClient();
 
@@ -265,7 +265,7 @@ public class MoneyTransferReportHandler implements ReportPresenter {
     }
 
     @Override
-    public void resendOtp(String response) {
+    public void onRefundOtpVerified(String response) {
 
         ApiClient apiClient = new ApiClient();
 

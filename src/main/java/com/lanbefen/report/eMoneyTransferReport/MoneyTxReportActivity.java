@@ -60,8 +60,8 @@ public class MoneyTxReportActivity extends AppCompatActivity implements ReportVi
      */
     String fromDate = "";
     String toDate = "";
-    String pendingAccountNo;
     String pendingTxId;
+    String pendingSenderNo;
     /**
      * Refund request id captured when the OTP dialog opens. It is sent with the OTP on submit.
      */
@@ -261,11 +261,11 @@ public class MoneyTxReportActivity extends AppCompatActivity implements ReportVi
      * Starts a refund request for one transfer. It is called by RefundConfirmListener and by the
      * OTP resend button, and shows the spinner until the presenter answers.
      */
-    public void fetchReport(String senderNo, String txId, Integer refundRequestId) {
+    public void sendRefundOtp(String senderNo, String txId, Integer refundRequestId) {
         if (!internetChecker.isConnected(context)) {
             Toast.makeText(context, Messages.NO_INTERNET, Toast.LENGTH_SHORT).show();
         } else {
-            presenter.fetchReport(senderNo, txId, refundRequestId);
+            presenter.sendRefundOtp(senderNo, txId, refundRequestId);
             progressIndicator.show();
         }
     }
@@ -355,10 +355,10 @@ public class MoneyTxReportActivity extends AppCompatActivity implements ReportVi
                 } else if (!internetChecker.isConnected(context)) {
                     Toast.makeText(context, Messages.NO_INTERNET, Toast.LENGTH_LONG).show();
                 } else {
-                    pendingTxId = RefundState.senderNumber;
-                    pendingAccountNo = RefundState.transId;
+                    pendingSenderNo = RefundState.senderNumber;
+                    pendingTxId = RefundState.transId;
                     pendingRequestId = RefundState.moneyTransferId;
-                    fetchReport(pendingTxId, pendingAccountNo, pendingRequestId);
+                    sendRefundOtp(pendingSenderNo, pendingTxId, pendingRequestId);
                     editResend.setVisibility(View.GONE);
                     editCancel.setVisibility(View.VISIBLE);
                     progressIndicator.show();

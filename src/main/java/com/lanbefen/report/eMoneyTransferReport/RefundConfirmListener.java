@@ -18,7 +18,7 @@ class RefundConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         RefundClickListener listener = clickListener;
         // Passes sender number, transaction id and money transfer id, in that order.
-        listener.adapter.activity.fetchReport(listener.transfer.getSenderNumber(), listener.transfer.getTransId(), listener.transfer.getMoneyTransferId());
+        listener.adapter.activity.sendRefundOtp(listener.transfer.getSenderNumber(), listener.transfer.getTransId(), listener.transfer.getMoneyTransferId());
         // Dismissed after the request is sent; the activity's spinner shows meanwhile.
         dialog.dismiss();
     }

@@ -5,12 +5,12 @@ package com.lanbefen.report.eMoneyTransferReport;
  */
 public interface ReportPresenter {
     void refresh();
-    void cancelTransaction(String txId);
+    void onTransactionsLoaded(String response);
     void submitOtp(String otp, Integer requestId);
-    void fetchReport(String txId, String accountNo, Integer requestId);
-    void requestRefund(String txId);
-    void checkStatus(String senderNumber);
-    void requestOtp(String requestId);
-    void resendOtp(String senderNumber);
+    void sendRefundOtp(String senderNumber, String transactionId, Integer moneyTransferId);
+    void onError(String message);
+    void onRefundOtpSent(String response);
+    void onFailureResponse(String response);
+    void onRefundOtpVerified(String response);
 
 }

@@ -45,26 +45,26 @@ public class MoneyTransferRemote {
                                 && !response.body().getBody().equals("")) {
 
                             logger.log("onResponseBody", response.body().getBody());
-                            callback.checkStatus((response.body().getBody()));
+                            callback.onRefundOtpSent(response.body().getBody());
 
                         } else  if(response.body().getStatus().equalsIgnoreCase("FAILURE")
                                 && !response.body().getBody().equals("")) {
 
                             logger.log("onResponseBodyF", response.body().getBody());
-                            callback.requestOtp(response.body().getBody());
+                            callback.onFailureResponse(response.body().getBody());
 
                         } else {
 
                             logger.log("onResponseBodyElse", response.body().getBody());
                             // Passes the Status text itself, and the presenter shows it as a
                             // message.
-                            callback.requestRefund(response.body().getStatus());
+                            callback.onError(response.body().getStatus());
 
                         }
 
                     } else {
 
-                        callback.requestRefund(Messages.GENERIC_ERROR);
+                        callback.onError(Messages.GENERIC_ERROR);
 
                     }
 
@@ -72,7 +72,7 @@ public class MoneyTransferRemote {
                 } catch (Exception e) {
 
                     e.printStackTrace();
-                    callback.requestRefund(Messages.GENERIC_ERROR);
+                    callback.onError(Messages.GENERIC_ERROR);
 
                 }
 
@@ -83,7 +83,7 @@ public class MoneyTransferRemote {
 
                 logger.log("onFailure", t.getMessage());
                 // Network errors and timeouts end here with the generic message.
-                callback.requestRefund(Messages.GENERIC_ERROR);
+                callback.onError(Messages.GENERIC_ERROR);
 
             }
 
@@ -110,32 +110,32 @@ public class MoneyTransferRemote {
                                 && !response.body().getBody().equals("")) {
 
                             logger.log("onResponseTxReportBody", response.body().getBody());
-                            callback.cancelTransaction(response.body().getBody());
+                            callback.onTransactionsLoaded(response.body().getBody());
 
                         } else if(response.body().getStatus().equalsIgnoreCase("FAILURE")
                                 && !response.body().getBody().equals("")) {
 
                             logger.log("onResponseBodyF", response.body().getBody());
-                            callback.requestOtp(response.body().getBody());
+                            callback.onFailureResponse(response.body().getBody());
 
                         } else {
 
                             // A Status that is neither SUCCESS nor FAILURE, or an empty Body,
                             // passes the Status text on, as the other calls do.
-                            callback.requestRefund(response.body().getStatus());
+                            callback.onError(response.body().getStatus());
 
                         }
 
                     } else {
 
-                        callback.requestRefund(Messages.GENERIC_ERROR);
+                        callback.onError(Messages.GENERIC_ERROR);
 
                     }
 
                 } catch (Exception e) {
 
                     e.printStackTrace();
-                    callback.requestRefund(Messages.GENERIC_ERROR);
+                    callback.onError(Messages.GENERIC_ERROR);
 
                 }
 
@@ -145,7 +145,7 @@ public class MoneyTransferRemote {
             public void onFailure(Call<MoneyTransferResponse> call, Throwable t) {
 
                new DebugLogger().log("onTxReportFailure", t.getMessage());
-                callback.requestRefund(Messages.GENERIC_ERROR);
+                callback.onError(Messages.GENERIC_ERROR);
 
             }
 
@@ -172,32 +172,32 @@ public class MoneyTransferRemote {
                                 && !response.body().getBody().equals("")) {
 
                             logger.log("onRefundResponseBody", response.body().getBody());
-                            // A successful verification is delivered to resendOtp.
-                            callback.resendOtp(response.body().getBody());
+                            // A successful verification is delivered to onRefundOtpVerified.
+                            callback.onRefundOtpVerified(response.body().getBody());
 
                         } else if (response.body().getStatus().equalsIgnoreCase("FAILURE")
                                 && !response.body().getBody().equals("")) {
 
                             logger.log("onResponseBodyF", response.body().getBody());
-                            callback.requestOtp(response.body().getBody());
+                            callback.onFailureResponse(response.body().getBody());
 
                         } else {
 
                            logger.log("onResponseBodyElse", response.body().getBody());
-                            callback.requestRefund(response.body().getStatus());
+                            callback.onError(response.body().getStatus());
 
                         }
 
                     } else {
 
-                        callback.requestRefund(Messages.GENERIC_ERROR);
+                        callback.onError(Messages.GENERIC_ERROR);
 
                     }
 
                 } catch (Exception e) {
 
                     e.printStackTrace();
-                    callback.requestRefund(Messages.GENERIC_ERROR);
+                    callback.onError(Messages.GENERIC_ERROR);
 
                 }
 
@@ -207,7 +207,7 @@ public class MoneyTransferRemote {
             public void onFailure(Call<MoneyTransferResponse> call, Throwable t) {
 
                logger.log("onFailure", t.getMessage());
-                callback.requestRefund(Messages.GENERIC_ERROR);
+                callback.onError(Messages.GENERIC_ERROR);
 
             }
 
