@@ -259,15 +259,15 @@ public class BeneficiaryPresenter implements BeneficiaryView {
 
             // Parsed first only for its message. The same text is parsed again below as the list
             // type.
-            StatusResponse response1 = new Gson().fromJson(decryptMsg, StatusResponse.class);
+            StatusResponse statusResponse = new Gson().fromJson(decryptMsg, StatusResponse.class);
 
             // The message match ignores case. Either not-found case hides the loader before
             // opening the add screen.
-            if (response1.getMessage().equalsIgnoreCase("Sender Not Found")) {
+            if (statusResponse.getMessage().equalsIgnoreCase("Sender Not Found")) {
                 view.hideLoader();
                 view.openAddSenderScreen();
                 return;
-            } else if (response1.getMessage().equalsIgnoreCase("Beneficiary Not Found")) {
+            } else if (statusResponse.getMessage().equalsIgnoreCase("Beneficiary Not Found")) {
                 view.hideLoader();
                 view.openAddBeneficiaryScreen();
                 return;
@@ -447,23 +447,23 @@ public class BeneficiaryPresenter implements BeneficiaryView {
 
     @Override
     public void handleAccountVerified(String response) {
-        ApiClient ApiClient = new ApiClient();
+        ApiClient apiClient = new ApiClient();
         try {
-            String decryptResponse = ApiClient.decrypt(response);
+            String decryptResponse = apiClient.decrypt(response);
             DebugLogger logger = new DebugLogger();
             logger.log("verrifyAccountResponse", decryptResponse);
 
             Gson GSON = new Gson();
             Type itemType = new TypeToken<BeneficiaryStatusResponse>() {
             }.getType();
-            BeneficiaryStatusResponse response2 = GSON.fromJson(decryptResponse, itemType);
+            BeneficiaryStatusResponse verifyResult = GSON.fromJson(decryptResponse, itemType);
 
-            if(!response2.getStatus().equals("SUCCESS")) {
-                view.showMessage(response2.getMessage());
+            if(!verifyResult.getStatus().equals("SUCCESS")) {
+                view.showMessage(verifyResult.getMessage());
                 return;
             }
 
-            view.showVerifyResult(response2);
+            view.showVerifyResult(verifyResult);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -514,14 +514,14 @@ public class BeneficiaryPresenter implements BeneficiaryView {
             Gson GSON = new Gson();
             Type itemListType = new TypeToken<BeneficiaryAddResult>() {
             }.getType();
-            BeneficiaryAddResult response2 = GSON.fromJson(decryptMsg, itemListType);
+            BeneficiaryAddResult deleteResult = GSON.fromJson(decryptMsg, itemListType);
 
-            if(!response2.getStatus().equals("SUCCESS")) {
-                view.showMessage(response2.getMessage());
+            if(!deleteResult.getStatus().equals("SUCCESS")) {
+                view.showMessage(deleteResult.getMessage());
                 return;
             }
 
-            view.showOtpVerification(response2);
+            view.showOtpVerification(deleteResult);
 
 
         } catch (Exception e) {
@@ -545,11 +545,11 @@ public class BeneficiaryPresenter implements BeneficiaryView {
 
     @Override
     public void handleDeleteOtpVerifyResponse(String response) {
-        ApiClient ApiClient = new ApiClient();
+        ApiClient apiClient = new ApiClient();
 
         try {
             DebugLogger debugLogger = new DebugLogger();
-            String decryptMsg = ApiClient.decrypt(response);
+            String decryptMsg = apiClient.decrypt(response);
             debugLogger.log("deleteBeneOTPVerifyResponse", decryptMsg);
             if (decryptMsg == null || decryptMsg.isEmpty() || decryptMsg.equals("[]")) {
                 view.hideLoader();

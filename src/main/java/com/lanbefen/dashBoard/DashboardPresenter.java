@@ -53,12 +53,12 @@ public class DashboardPresenter implements DashboardApi, DashboardCallback {
             logger.log("GetSuccessFailCountRequest",requestData);
 
             ApiClient apiClient=new ApiClient();
-            // A response that fails validation stops the flow before any token is read or a second
-            // request is made.
-            String response=apiClient.encrypt(requestData);
-            logger.log("GetSuccessFailCountRequest",response);
+            // An encrypted request that fails validation stops the flow before any token is read
+            // or a request is made.
+            String encryptedRequest=apiClient.encrypt(requestData);
+            logger.log("GetSuccessFailCountRequest",encryptedRequest);
 
-            if(!responseValidator.isValid(response))
+            if(!responseValidator.isValid(encryptedRequest))
             {
                 view.showError("Unable to fetch data");
                 return;
@@ -72,8 +72,8 @@ public class DashboardPresenter implements DashboardApi, DashboardCallback {
             // Results come back through this object's DashboardCallback methods.
             request.callback=this;
 
-            // Passes the first response on together with the token, as a second step.
-            request.requestSuccessFail(response,token);
+            // Sends the encrypted request together with the token.
+            request.requestSuccessFail(encryptedRequest,token);
 
         }catch (Exception e)
         {
@@ -97,10 +97,10 @@ public class DashboardPresenter implements DashboardApi, DashboardCallback {
             logger.log("getTotalCommission",requestData);
 
             ApiClient apiClient=new ApiClient();
-            String response=apiClient.encrypt(requestData);
-            logger.log("getTotalCommission",response);
+            String encryptedRequest=apiClient.encrypt(requestData);
+            logger.log("getTotalCommission",encryptedRequest);
 
-            if(!responseValidator.isValid(response))
+            if(!responseValidator.isValid(encryptedRequest))
             {
                 view.showError("Unable to fetch data");
                 return;
@@ -112,7 +112,7 @@ public class DashboardPresenter implements DashboardApi, DashboardCallback {
             DashboardRequest request=new DashboardRequest();
             request.callback=this;
 
-            request.requestTotalCommission(response,token);
+            request.requestTotalCommission(encryptedRequest,token);
 
         }catch (Exception e)
         {

@@ -72,12 +72,12 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
     public void resendOtp(String mobileNo, String beneficiaryID) {
         String token = new TokenProvider().getToken();
         ApiClient apiClient = new ApiClient();
-        JSONObject bannerRequest = new JSONObject();
+        JSONObject otpRequest = new JSONObject();
         String jsonRequest;
         try {
-            bannerRequest.put("MobileNo", mobileNo);
-            bannerRequest.put("BeneficiaryID", beneficiaryID);
-            jsonRequest = bannerRequest.toString();
+            otpRequest.put("MobileNo", mobileNo);
+            otpRequest.put("BeneficiaryID", beneficiaryID);
+            jsonRequest = otpRequest.toString();
             DebugLogger logger = new DebugLogger();
             logger.log("request", jsonRequest);
             jsonRequest = apiClient.encrypt(jsonRequest);
@@ -99,17 +99,17 @@ public class BeneficiaryPresenterImpl implements AddSenderFormListener,
     public void verifyOtp(String otp, String senderId, String beneficiaryID) {
         String token = new TokenProvider().getToken();
         ApiClient apiClient = new ApiClient();
-        JSONObject bannerRequest = new JSONObject();
+        JSONObject otpRequest = new JSONObject();
         String jsonRequest;
         try {
-            bannerRequest.put("Otp", otp);
+            otpRequest.put("Otp", otp);
             // The mobile number comes from RefundState, not from the method's arguments.
-            bannerRequest.put("MobileNo", RefundState.senderMobile);
-            bannerRequest.put("SenderID", senderId);
-            bannerRequest.put("BeneficiaryID", beneficiaryID);
+            otpRequest.put("MobileNo", RefundState.senderMobile);
+            otpRequest.put("SenderID", senderId);
+            otpRequest.put("BeneficiaryID", beneficiaryID);
             // ActionType comes from shared state rather than from this screen's Type.
-            bannerRequest.put("ActionType",RefundState.actionType);
-            jsonRequest = bannerRequest.toString();
+            otpRequest.put("ActionType",RefundState.actionType);
+            jsonRequest = otpRequest.toString();
             DebugLogger logger = new DebugLogger();
             logger.log("add beneficiary OTP Verification request", jsonRequest);
             jsonRequest = apiClient.encrypt(jsonRequest);

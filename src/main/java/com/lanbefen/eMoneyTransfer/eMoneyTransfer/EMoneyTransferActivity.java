@@ -82,22 +82,22 @@ public class EMoneyTransferActivity extends AppCompatActivity implements Transfe
         Intent intent = getIntent();
         // The launching intent must carry extras. Otherwise getExtras() returns null and every
         // read below fails.
-        Bundle nameString = intent.getExtras();
-        senderName = nameString.getString("SenderName");
-        beneficiaryNameDisplay = nameString.getString("BeneficiaryName");
-        accountNo = nameString.getString("AccountNo");
-        ifscCode = nameString.getString("IFSCCode");
-        beneficiaryCode = nameString.getString("BeneficiaryCode");
-        beneficiaryId = nameString.getString("BeneficiaryID");
-        bankName = nameString.getString("BankName");
-        senderId = nameString.getString("SenderID");
-        senderMobile = nameString.getString("Mobile");
+        Bundle extras = intent.getExtras();
+        senderName = extras.getString("SenderName");
+        beneficiaryNameDisplay = extras.getString("BeneficiaryName");
+        accountNo = extras.getString("AccountNo");
+        ifscCode = extras.getString("IFSCCode");
+        beneficiaryCode = extras.getString("BeneficiaryCode");
+        beneficiaryId = extras.getString("BeneficiaryID");
+        bankName = extras.getString("BankName");
+        senderId = extras.getString("SenderID");
+        senderMobile = extras.getString("Mobile");
         // Same "SenderName" extra as senderName. This copy is what the presenter sends as
         // SenderName.
-        senderDisplayName = nameString.getString("SenderName");
+        senderDisplayName = extras.getString("SenderName");
         // Same "BeneficiaryName" extra as beneficiaryNameDisplay. This copy feeds the request and
         // the confirm dialog.
-        beneficiaryName = nameString.getString("BeneficiaryName");
+        beneficiaryName = extras.getString("BeneficiaryName");
         dialogMessageDisplay = new DialogMessageDisplay(this);
         progressHelper = new ProgressHelper(this);
         binding.beneficiaryNameView.setText(beneficiaryNameDisplay);

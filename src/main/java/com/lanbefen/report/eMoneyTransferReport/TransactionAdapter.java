@@ -50,8 +50,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         final TransferDetails transfer = transactions.get(position);
         // Refund is offered only for amounts above 1.00. The status checks below can hide it
         // again.
-        double refundStatus = transfer.getAmount();
-        if (refundStatus > 1.00) {
+        double amount = transfer.getAmount();
+        if (amount > 1.00) {
             holder.refundButton.setVisibility(View.VISIBLE);
         } else {
             holder.refundButton.setVisibility(View.GONE);
