@@ -318,8 +318,8 @@ public class MoneyTxReportActivity extends AppCompatActivity implements ReportVi
         final EditText editOTP = (EditText) otpdialog.findViewById(R.id.editOTP);
         // Keeps the keyboard up for OTP entry while the dialog is open.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        Button button = (Button) otpdialog.findViewById(R.id.btnSubmit);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button btnSubmit = (Button) otpdialog.findViewById(R.id.btnSubmit);
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!internetChecker.isConnected(context)) {
@@ -335,17 +335,17 @@ public class MoneyTxReportActivity extends AppCompatActivity implements ReportVi
                 }
             }
         });
-        final Button editCancel = (Button) otpdialog.findViewById(R.id.btnCancel);
-        editCancel.setOnClickListener(new View.OnClickListener() {
+        final Button btnCancel = (Button) otpdialog.findViewById(R.id.btnCancel);
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 otpdialog.dismiss();
             }
         });
-        final Button editResend = (Button) otpdialog.findViewById(R.id.btnResend);
+        final Button btnResend = (Button) otpdialog.findViewById(R.id.btnResend);
         // Resend stays hidden until the 30 s timer below ends.
-        editResend.setVisibility(View.GONE);
-        editResend.setOnClickListener(new View.OnClickListener() {
+        btnResend.setVisibility(View.GONE);
+        btnResend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Resend needs the sender number saved by RefundClickListener and refuses to run
@@ -359,8 +359,8 @@ public class MoneyTxReportActivity extends AppCompatActivity implements ReportVi
                     pendingTxId = RefundState.transId;
                     pendingRequestId = RefundState.moneyTransferId;
                     sendRefundOtp(pendingSenderNo, pendingTxId, pendingRequestId);
-                    editResend.setVisibility(View.GONE);
-                    editCancel.setVisibility(View.VISIBLE);
+                    btnResend.setVisibility(View.GONE);
+                    btnCancel.setVisibility(View.VISIBLE);
                     progressIndicator.show();
                 }
             }
@@ -374,8 +374,8 @@ public class MoneyTxReportActivity extends AppCompatActivity implements ReportVi
                 }
 
                 public void onFinish() {
-                    editResend.setVisibility(View.VISIBLE);
-                    editCancel.setVisibility(View.GONE);
+                    btnResend.setVisibility(View.VISIBLE);
+                    btnCancel.setVisibility(View.GONE);
                 }
             }.start();
         } catch (Exception ex) {
